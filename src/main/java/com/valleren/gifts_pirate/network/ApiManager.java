@@ -91,7 +91,7 @@ public class ApiManager {
      * Retrofit rejects a base URL that does not end with "/", and relative endpoint paths are
      * resolved against it, so keep the trailing slash.
      */
-    private static final String SERVER_URL = "https://backend.example/wp-json/gifts/";
+    private static final String SERVER_URL = System.getProperty("backend.url", "https://backend.example/wp-json/gifts/");
     /**
      * Read and connect timeouts are in seconds; the builder applies them with TimeUnit.SECONDS.
      */

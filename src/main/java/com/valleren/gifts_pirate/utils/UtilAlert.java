@@ -61,6 +61,15 @@ public class UtilAlert {
     }
 
     public static void error(Context context, String message, Action action) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setIcon(R.mipmap.ic_launcher)
+                .setCancelable(false)
+                .setNeutralButton(R.string.ok, (dialog, id) -> {
+                    dialog.dismiss();
+                    action.invoke();
+                }).create().show();
     }
 
     /**

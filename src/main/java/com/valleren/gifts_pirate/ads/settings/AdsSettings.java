@@ -80,7 +80,7 @@ public class AdsSettings extends RealmObject
      * positive number and reverses the result.
      */
     public void sort() {
-        Collections.sort(realmGet$fallbacks(), (f1, f2) ->
+        Collections.sort(getFallbacks(), (f1, f2) ->
                 Integer.compare(f1.getOrder(), f2.getOrder()));
     }
 

@@ -12,10 +12,11 @@ import com.valleren.gifts_pirate.utils.Thrower;
 
 public class UninstallActivity extends BaseActivity {
     /**
-     * Added to the CONFIG extra to form the sound id. String.hashCode is fixed by Java, so the
+     * Added to the CONFIG extra to form the sound id, the key ScreenDataParser stores the
+     * uninstall_popup sound under. String.hashCode is fixed by Java, so the
      * value is stable between runs.
      */
-    public static final int UNINSTALL_HASH = "uninstall".hashCode();
+    public static final int UNINSTALL_HASH = "uninstall_popup".hashCode();
 
     public static Intent get(Context context, int config, int order) {
         return new Intent(context, UninstallActivity.class)

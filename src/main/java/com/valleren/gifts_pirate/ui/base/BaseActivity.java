@@ -398,8 +398,8 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
         BaseActivity.this.getWindow().getDecorView().getRootView().setId(R.id.activity_content);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Being on the back stack lets Back remove the popup. launchPopupWithoutStack has no such
-        // entry.
-        transaction.addToBackStack(null);
+        // entry. The entry is named by the tag, so the top popup can be found from the stack.
+        transaction.addToBackStack(tag);
         transaction.add(R.id.activity_content, fragment, tag).commitAllowingStateLoss();
     }
 

@@ -24,6 +24,7 @@ import com.valleren.gifts_pirate.network.model.screens.trivia.TriviaScreenQuesti
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.view.TriviaInput;
 import com.valleren.gifts_pirate.ui.base.view.text.StyledTextView;
+import com.valleren.gifts_pirate.utils.PhoneUnlockedReceiver.IPhoneUnlockedListener;
 import com.valleren.gifts_pirate.utils.Preferences;
 import com.valleren.gifts_pirate.utils.Thrower;
 
@@ -50,7 +51,7 @@ public class TriviaFragment extends BaseFragment<com.valleren.gifts_pirate.ui.ba
     private int seconds; // in seconds
 
 
-    private PhoneUnlockedReceiver phoneUnlockedReceiver;
+    private com.valleren.gifts_pirate.utils.PhoneUnlockedReceiver phoneUnlockedReceiver;
 
     /**
      * number is zero-based and appears in the title as number + 1. time is the countdown length in
@@ -375,28 +376,28 @@ public class TriviaFragment extends BaseFragment<com.valleren.gifts_pirate.ui.ba
     }
 
     private void registerPhoneUnlockedReceiver() {
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_USER_PRESENT);
-        // SCREEN_ON is in the filter but onReceive ignores it.
-        filter.addAction(Intent.ACTION_SCREEN_ON);
-        filter.addAction(Intent.ACTION_SCREEN_OFF);
-        // The same instance is kept so unregisterReceiver matches what was registered.
-        if (phoneUnlockedReceiver == null) {
-            phoneUnlockedReceiver = new PhoneUnlockedReceiver();
-        }
-
+        // The same instance is kept so unregistering matches what was registered. Screen off
+        // pauses the countdown; unlocking resumes it from the last displayed seconds.
         Context context = getContext();
         if (context != null) {
-            context.registerReceiver(phoneUnlockedReceiver, filter);
+            phoneUnlockedReceiver = com.valleren.gifts_pirate.utils.PhoneUnlockedReceiver.register(context, phoneUnlockedReceiver, new IPhoneUnlockedListener() {
+                @Override
+                public void onPhoneScreenOff() {
+                    pauseTimer();
+                }
+
+                @Override
+                public void onPhoneScreenOn() {
+                    startTimer();
+                }
+            });
         }
     }
 
     private void unregisterPhoneUnlockedReceiver() {
-        if (phoneUnlockedReceiver != null){
-            Context context = getContext();
-            if (context != null) {
-                context.unregisterReceiver(phoneUnlockedReceiver);
-            }
+        Context context = getContext();
+        if (context != null) {
+            com.valleren.gifts_pirate.utils.PhoneUnlockedReceiver.unregister(context, phoneUnlockedReceiver);
         }
     }
 

@@ -9,6 +9,7 @@ import com.valleren.gifts_pirate.ui.attention.AttentionActivity;
 import com.valleren.gifts_pirate.ui.auth.introduce.IntroduceFragment;
 import com.valleren.gifts_pirate.ui.auth.sign_up.SignUpFragment;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
+import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
 import com.valleren.gifts_pirate.ui.rewards.RewardsActivity;
 import com.valleren.gifts_pirate.ui.start.StartActivity;
@@ -38,7 +39,7 @@ public class WowActivity extends BaseActivity implements SignUpFragment.Fragment
 
     @Override
     protected void initView() {
-        Fragment fragment = authorized ? WowAuthorizedFragment.get() : WowUnAuthorizedFragment.get();
+        BaseFragment fragment = authorized ? WowAuthorizedFragment.get() : WowUnAuthorizedFragment.get();
         launchFragment(fragment);
     }
 

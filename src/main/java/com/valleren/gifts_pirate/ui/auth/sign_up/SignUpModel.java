@@ -27,7 +27,7 @@ public class SignUpModel extends BaseModel<SignUpActions.ModelPresenter> impleme
     @Override
     public void signUp(String email, String name, String password) {
         withPresenter(Actions.ModelPresenter::showProgressView);
-        request(ApiManager.signUp(email, name, password), api -> processSignUpResponse(email, name, api));
+        request(ApiManager.signUp(name, email, password), api -> processSignUpResponse(email, name, api));
     }
 
     private void processSignUpResponse(String email, String name, MApi<SignUpData> api) {

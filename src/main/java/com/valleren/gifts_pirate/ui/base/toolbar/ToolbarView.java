@@ -94,6 +94,7 @@ public class ToolbarView extends FrameLayout {
     }
 
     public void showDisclaimer(boolean show) {
+        initButton(disclaimer, show, view -> presenter.onContactUsPressed());
     }
 
     /**

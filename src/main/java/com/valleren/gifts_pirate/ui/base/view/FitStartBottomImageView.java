@@ -64,7 +64,7 @@ public class FitStartBottomImageView extends AppCompatImageView {
         }
 
         // CENTER keeps the aspect ratio and centres the image inside dst.
-        matrix.setRectToRect(src, dst, ScaleToFit.CENTER);
+        matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
         setImageMatrix(matrix);
     }
 }

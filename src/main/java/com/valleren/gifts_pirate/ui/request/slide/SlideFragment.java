@@ -185,8 +185,8 @@ public class SlideFragment extends BaseFragment<SlideActions.ViewPresenter> impl
             noAnswer = answers.get(0);
             yesAnswer = answers.get(1);
         } else {
-            noAnswer = Localization.get(R.string.yes);
-            yesAnswer = Localization.get(R.string.no);
+            noAnswer = Localization.get(R.string.no);
+            yesAnswer = Localization.get(R.string.yes);
         }
         StyledButton btNo = twoButtons.findViewById(R.id.btNo);
         btNo.setOnClickListener(view -> withPresenter(presenter -> presenter.onItemSelect(noAnswer, slide)));
