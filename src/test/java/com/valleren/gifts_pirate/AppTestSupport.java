@@ -2,6 +2,8 @@ package com.valleren.gifts_pirate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,7 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
 
+    private static backend.BackendServer backend;
+
     private AppTestSupport() {
+    }
+
+    /** Starts the backend stand-in on a free loopback port (once per test JVM) and points the app at it. */
+    public static synchronized backend.BackendServer startBackend() {
+        if (backend == null) {
+            try {
+                backend = new backend.BackendServer();
+                backend.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            System.setProperty("backend.url", backend.getBaseUrl());
+        }
+        return backend;
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
@@ -40,6 +60,18 @@ public final class AppTestSupport {
             }
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /** Opens the manifest's launcher activity from the launcher intent, as the home screen does. */
+    public static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next activity the app asked to start, or null. */
@@ -84,6 +116,19 @@ public final class AppTestSupport {
 
     public static List<String> visibleTexts(Activity activity) {
         return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void writePng(Activity activity, String path) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.out.println("PNG: " + path);
     }
 
     /** Runs the looper until the activity shows the text. */
