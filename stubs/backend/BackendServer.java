@@ -209,7 +209,7 @@ public class BackendServer {
             case "GET v1/games/settings": return ok(with("js_games", data.get("games")));
             case "GET v1/coins/highscore": return highScore();
             case "GET v2/users/me": return me(who(headers));
-            case "GET v1/app_settings": return ok(data.getAsJsonObject("app_settings").deepCopy());
+            case "GET v1/app_settings": return appSettings(q.get("appversion"));
             case "POST v2/affiliate_installed": return affiliateInstalled(in);
             default: break;
         }
@@ -379,6 +379,34 @@ public class BackendServer {
     }
 
     // ---------------------------------------------------------------- coins
+
+    /** The rules of the data file; a test may change them (for example the app versions). */
+    public JsonObject rules() {
+        return data.getAsJsonObject("rules");
+    }
+
+    /** Asks for an update when the app is older than latest_app_version, and forces it below min_app_version. */
+    private JsonObject appSettings(String appVersion) {
+        JsonObject settings = data.getAsJsonObject("app_settings").deepCopy();
+        JsonObject versionControl = new JsonObject();
+        versionControl.addProperty("is_need_to_notify_about_update_to_latest_app_version",
+                older(appVersion, rules().get("latest_app_version").getAsString()));
+        versionControl.addProperty("is_need_to_force_update_to_latest_app_version",
+                older(appVersion, rules().get("min_app_version").getAsString()));
+        settings.add("version_control", versionControl);
+        return ok(settings);
+    }
+
+    private static boolean older(String version, String than) {
+        String[] a = version == null ? new String[0] : version.split("\\.");
+        String[] b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
 
     private int rule(String name) {
         return data.getAsJsonObject("rules").get(name).getAsInt();

@@ -82,16 +82,22 @@ public final class AppTestSupport {
     /** Waits for the app to start an activity of the given class, then creates and shows it. */
     public static <T extends Activity> T follow(Class<T> type) {
         Intent[] found = new Intent[1];
-        runUntil("start of " + type.getSimpleName(), () -> {
-            Intent intent;
-            while ((intent = nextStarted()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = intent;
-                    return true;
+        List<String> others = new ArrayList<>();
+        try {
+            runUntil("start of " + type.getSimpleName(), () -> {
+                Intent intent;
+                while ((intent = nextStarted()) != null) {
+                    if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                        found[0] = intent;
+                        return true;
+                    }
+                    others.add(String.valueOf(intent));
                 }
-            }
-            return false;
-        });
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; started instead: " + others);
+        }
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
