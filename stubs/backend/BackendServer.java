@@ -106,6 +106,31 @@ public class BackendServer {
         System.out.println("Backend stand-in listening on " + backend.getBaseUrl());
     }
 
+    // ---------------------------------------------------------------- what it keeps, for tests
+
+    private Account account(String id) {
+        for (Account account : guests.values()) if (account.id.equals(id)) return account;
+        for (Account account : users.values()) if (account.id.equals(id)) return account;
+        throw new IllegalArgumentException("No account " + id);
+    }
+
+    /** The coins kept for the account with that id (the "id" the app was given). */
+    public synchronized int coinsOf(String accountId) {
+        return account(accountId).coins;
+    }
+
+    /** Sets an account's coins, as coins won on another device would. */
+    public synchronized void setCoins(String accountId, int coins) {
+        account(accountId).coins = coins;
+    }
+
+    /** "utid to email" of each gift the account has sent, in order. */
+    public synchronized List<String> giftsOf(String accountId) {
+        List<String> gifts = new ArrayList<>();
+        for (JsonObject gift : account(accountId).giftsSent) gifts.add(text(gift, "utid") + " to " + text(gift, "email"));
+        return gifts;
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {

@@ -136,4 +136,25 @@ public final class AppTestSupport {
         runUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
                 () -> visibleTexts(activity).contains(text));
     }
+
+    /** Clicks the shown view with that text, or its nearest clickable parent, as a tap would. */
+    public static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) fail("No \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + visibleTexts(activity));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

@@ -1,0 +1,69 @@
+package com.valleren.gifts_pirate;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.valleren.gifts_pirate.ui.additional.AdvertisementActivity;
+import com.valleren.gifts_pirate.ui.base.view.wheel.WheelLayout;
+import com.valleren.gifts_pirate.ui.home.HomeActivity;
+import com.valleren.gifts_pirate.ui.spin_and_win.SpinAndWinActivity;
+import com.valleren.gifts_pirate.ui.start.StartActivity;
+import com.valleren.gifts_pirate.ui.you_won.YouWonActivity;
+import com.valleren.gifts_pirate.utils.Coins;
+import com.valleren.gifts_pirate.utils.Preferences;
+import com.valleren.gifts_pirate.utils.UtilUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.valleren.gifts_pirate.AppTestSupport.clickText;
+import static com.valleren.gifts_pirate.AppTestSupport.follow;
+import static com.valleren.gifts_pirate.AppTestSupport.runUntil;
+import static com.valleren.gifts_pirate.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Spin & Win from Home: the wheel built from the screens data, a tap on its centre button, the
+ * stop on the prize the stand-in chose, the ad the answer asks for, and the you-won screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SpinAndWinTest {
+
+    @Test
+    public void spinFromHomePaysThePrizeTheServerChose() {
+        backend.BackendServer server = AppTestSupport.startBackend();
+        // A returning player who has chosen a language: Splash, the guest start screen, Home.
+        Preferences.setFirstLaunch();
+        AppTestSupport.launch();
+        follow(StartActivity.class).findViewById(R.id.btStart).performClick();
+        HomeActivity home = follow(HomeActivity.class);
+        clickText(home, "Spin and win");
+        SpinAndWinActivity spin = follow(SpinAndWinActivity.class);
+        // The six segments of the spinner field on 257906.
+        assertTrue(visibleTexts(spin).containsAll(java.util.Arrays.asList("10", "20", "50", "5", "100", "25")));
+        WheelLayout wheel = spin.findViewById(R.id.spin_and_win_wheel);
+        // Child 1 is the centre button, enabled once v1/spin_result has given the prize.
+        runUntil("the wheel to be armed", () -> wheel.getChildAt(1).isEnabled());
+        int before = server.coinsOf(UtilUser.getUserId());
+
+        // A tap on the centre button; the wheel turns in real time until it stops on the prize.
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, wheel.getHeight() / 2f, 0));
+        // The stand-in asks for an ad with every spin; the ad stand-in shows and closes it.
+        AdvertisementActivity ad = follow(AdvertisementActivity.class);
+        runUntil("the ad to close", ad::isFinishing);
+        shadowOf(spin).receiveResult(ad.getIntent(), shadowOf(ad).getResultCode(), shadowOf(ad).getResultIntent());
+
+        YouWonActivity won = follow(YouWonActivity.class);
+        int prize = won.getIntent().getIntExtra(YouWonActivity.EXTRA_YOU_WON_COINS, -1);
+        int after = server.coinsOf(UtilUser.getUserId());
+        assertEquals("the wheel stops on the prize the stand-in paid", after - before, prize);
+        assertEquals(after, Coins.get());
+        assertTrue(visibleTexts(won).contains("You won " + prize + " coins"));
+    }
+}
