@@ -4,7 +4,8 @@
  * {"data": {..., "status", "message"}} envelope. What the app sends (devices, users, sessions,
  * language, coins, requests, notifications read, gifts sent) is kept in memory; what the app only
  * shows (screens, trivia, games, gift cards, news, notifications, ad settings) comes from
- * backend-data.json. It also serves the small files the data points at: solid-colour PNGs under
+ * backend-data.json, screen texts and news in the account's language where its "translations"
+ * has that language. It also serves the small files the data points at: solid-colour PNGs under
  * /img/<RRGGBB>.png, short WAV tones under /sound/<name>.wav and a plain page per game under
  * /games/<slug>/index.html.
  *
@@ -106,6 +107,15 @@ public class BackendServer {
         System.out.println("Backend stand-in listening on " + backend.getBaseUrl());
     }
 
+    /**
+     * Test hook: credits coins earned outside the app's sight to the account of a registered
+     * e-mail, or else to the guest account of a device token, as a win would.
+     */
+    public synchronized void giveCoins(String emailOrDevice, int coins) {
+        Account account = users.get(emailOrDevice.toLowerCase(Locale.US));
+        credit(account != null ? account : guest(emailOrDevice), coins);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -205,7 +215,7 @@ public class BackendServer {
             case "POST v2/spin_result": return spinWon(who(headers), in);
             case "GET v1/events/ad_revenue": return adRevenue(who(headers), q);
             case "GET v1/spin_result": return spinResult(who(headers), q.get("spinner_key"));
-            case "GET v1/breaking": return ok(with("news", data.get("news")));
+            case "GET v1/breaking": return ok(with("news", translated(who(headers), "news", data.get("news"))));
             case "GET v1/games/settings": return ok(with("js_games", data.get("games")));
             case "GET v1/coins/highscore": return highScore();
             case "GET v2/users/me": return me(who(headers));
@@ -755,14 +765,36 @@ public class BackendServer {
 
     private JsonElement screens(Account account, String types) {
         Set<String> wanted = types == null ? null : new HashSet<>(java.util.Arrays.asList(types.split(",")));
+        JsonElement texts = translated(account, "texts", null);
         JsonArray list = new JsonArray();
         for (JsonElement s : data.getAsJsonArray("screens")) {
-            if (wanted == null || wanted.contains(text(s.getAsJsonObject(), "type"))) list.add(s);
+            if (wanted == null || wanted.contains(text(s.getAsJsonObject(), "type"))) {
+                list.add(texts == null ? s : inLanguage(s.getAsJsonObject(), texts.getAsJsonObject()));
+            }
         }
         JsonObject reply = new JsonObject();
         reply.add("screens", list);
         reply.addProperty("language", account.language);
         return ok(reply);
+    }
+
+    /** The account language's version of a part of the data (translations.<lang>.<part>), or else the default. */
+    private JsonElement translated(Account account, String part, JsonElement otherwise) {
+        JsonObject all = data.getAsJsonObject("translations");
+        if (all == null || account.language == null || !all.has(account.language)) return otherwise;
+        JsonObject language = all.getAsJsonObject(account.language);
+        return language.has(part) ? language.get(part) : otherwise;
+    }
+
+    /** A copy of the screen whose fields carry the language's text for their key. */
+    private static JsonObject inLanguage(JsonObject screen, JsonObject texts) {
+        JsonObject copy = screen.deepCopy();
+        for (JsonElement f : copy.getAsJsonArray("fields")) {
+            JsonObject field = f.getAsJsonObject();
+            String key = text(field, "key");
+            if (key != null && texts.has(key)) field.add("value", texts.get(key));
+        }
+        return copy;
     }
 
     private JsonElement screen(String id) throws ApiError {

@@ -136,4 +136,66 @@ public final class AppTestSupport {
         runUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
                 () -> visibleTexts(activity).contains(text));
     }
+
+    /** The shown text view under the view whose text is exactly this, or null. */
+    public static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text on the activity, then clicks the nearest view holding it that takes clicks. */
+    public static void clickText(Activity activity, String text) {
+        waitForText(activity, text);
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps static fields, so the app's
+     * once-per-process state is reset here as a new process would have it: the activity lifecycle
+     * listener is registered with this test's Application, and Home checks stored notifications
+     * again.
+     */
+    public static void freshProcess() {
+        try {
+            java.lang.reflect.Field listener = com.valleren.gifts_pirate.utils.LifecycleListener.class.getDeclaredField("instance");
+            listener.setAccessible(true);
+            listener.set(null, null);
+            java.lang.reflect.Field onHome = com.valleren.gifts_pirate.utils.Notifications.class.getDeclaredField("needCheckOnHome");
+            onHome.setAccessible(true);
+            onHome.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.valleren.gifts_pirate.utils.LifecycleListener.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** A guest's way to Home on a new device: the language list, the start screen's Start button. */
+    public static Activity openHomeAsGuest() {
+        launch();
+        clickText(follow(com.valleren.gifts_pirate.ui.start.StartActivity.class), "English");
+        follow(com.valleren.gifts_pirate.ui.SplashActivity.class);
+        clickText(follow(com.valleren.gifts_pirate.ui.start.StartActivity.class), "Start");
+        return follow(com.valleren.gifts_pirate.ui.home.HomeActivity.class);
+    }
+
+    /**
+     * Registers an account with the backend through the app's ApiManager and keeps its session as
+     * the app's sign-up (SignUpModel) does.
+     */
+    public static void signUp(String email, String name, String password) {
+        com.valleren.gifts_pirate.network.model.auth.SignUpData data =
+                com.valleren.gifts_pirate.network.ApiManager.signUp(name, email, password).blockingFirst().getData();
+        com.valleren.gifts_pirate.utils.UtilUser.clearUserCoins();
+        com.valleren.gifts_pirate.utils.UtilUser.save(email, name, data.getId(), data.getUserToken());
+    }
 }
