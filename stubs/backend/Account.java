@@ -37,6 +37,8 @@ class Account {
     boolean shared;
     boolean rated;
     boolean videoWatched;
+    /** Each v1/sharing call, by kind. */
+    final List<String> timeCuts = new ArrayList<>();
 
     final List<JsonObject> requests = new ArrayList<>();
     final List<JsonObject> giftsSent = new ArrayList<>();

@@ -634,6 +634,7 @@ public class BackendServer {
         } else {
             throw new ApiError(400, "Unknown time cut");
         }
+        account.timeCuts.add(in.has("sharing") ? "sharing" : in.has("rating") ? "rating" : "video");
         account.nextRequestAt = Math.max(now(), account.nextRequestAt - cut);
         return ok(time(account));
     }
@@ -664,6 +665,35 @@ public class BackendServer {
         JsonArray list = new JsonArray();
         for (JsonObject request : account.requests) list.add(request);
         return ok(with("total_requests", list));
+    }
+
+    /** A copy of the requests the device's guest account has made, as kept here. */
+    public synchronized JsonArray requestsOf(String device) {
+        JsonArray list = new JsonArray();
+        for (JsonObject request : guest(device).requests) list.add(request.deepCopy());
+        return list;
+    }
+
+    /** Seconds the device's guest account still waits before its next request. */
+    public synchronized long waitOf(String device) {
+        return Math.max(0, guest(device).nextRequestAt - now());
+    }
+
+    /** The v1/sharing calls of the device's guest account, in order: "sharing", "rating" or "video". */
+    public synchronized List<String> timeCutsOf(String device) {
+        return new ArrayList<>(guest(device).timeCuts);
+    }
+
+    /** Lets that many seconds of the device's wait go by. */
+    public synchronized void passTime(String device, long seconds) {
+        guest(device).nextRequestAt -= seconds;
+    }
+
+    /** The staff move the device's request number (from 1) on to a status; its status screen becomes available. */
+    public synchronized void review(String device, int number, String status) {
+        JsonObject request = guest(device).requests.get(number - 1);
+        request.addProperty("request_status", status);
+        request.addProperty("available", true);
     }
 
     // ---------------------------------------------------------------- trivia

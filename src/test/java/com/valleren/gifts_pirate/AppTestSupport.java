@@ -136,4 +136,46 @@ public final class AppTestSupport {
         runUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
                 () -> visibleTexts(activity).contains(text));
     }
+
+    /** Clicks the view showing the text, or its nearest parent that takes clicks. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) fail("No \"" + text + "\" shown in " + visibleTexts(root));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    public static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown TextView with exactly that text, or null. */
+    public static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Like follow, but hands back the controller, so the test can take the activity through stop and restart. */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> followController(Class<T> type) {
+        Intent[] found = new Intent[1];
+        runUntil("start of " + type.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = nextStarted()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup();
+    }
 }

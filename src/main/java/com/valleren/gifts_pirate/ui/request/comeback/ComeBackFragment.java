@@ -58,12 +58,12 @@ public class ComeBackFragment extends BaseFragment<ComeBackActions.ViewPresenter
     public void onViewCreated(View view) {
         showNews();
         view.findViewById(R.id.bt).setOnClickListener(v -> withPresenter(ComeBackActions.ViewPresenter::onYesClick));
-        // initText and the field text set below both write R.id.message.
-        withPresenter(p -> p.initText(hours));
         // Title and message come from the fields stored for this screen id.
         final Map<String, String> fields = getScreenFields(screenId);
         setText(view, R.id.title, fields.get(KEY_TITLE));
         setText(view, R.id.message, fields.get(KEY_MESSAGE));
+        // Runs after the field text, so the hours left replace the message when there are any.
+        withPresenter(p -> p.initText(hours));
     }
 
     @Override

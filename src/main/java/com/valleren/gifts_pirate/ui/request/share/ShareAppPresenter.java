@@ -133,6 +133,7 @@ public class ShareAppPresenter extends BasePresenter<ShareApp.View, ShareApp.Mod
         // and onError callbacks never fire. onSuccess can set flowLaunched during this call.
         facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         if (flowLaunched) {
+            flowLaunched = false;
             withView(view -> view.onTypeCropped(type));
         }
     }
