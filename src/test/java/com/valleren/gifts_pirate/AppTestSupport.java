@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,6 +82,11 @@ public final class AppTestSupport {
 
     /** Waits for the app to start an activity of the given class, then creates and shows it. */
     public static <T extends Activity> T follow(Class<T> type) {
+        return followController(type).get();
+    }
+
+    /** Like follow, but hands back the controller, so the test can take the activity through stop and restart. */
+    public static <T extends Activity> ActivityController<T> followController(Class<T> type) {
         Intent[] found = new Intent[1];
         List<String> others = new ArrayList<>();
         try {
@@ -98,7 +104,7 @@ public final class AppTestSupport {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; started instead: " + others);
         }
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return Robolectric.buildActivity(type, found[0]).setup();
     }
 
     /** Every text shown on screen, in layout order. */
@@ -143,6 +149,14 @@ public final class AppTestSupport {
                 () -> visibleTexts(activity).contains(text));
     }
 
+    /** Clicks the view showing the text, or its nearest parent that takes clicks. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) fail("No \"" + text + "\" shown in " + visibleTexts(root));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
     /** The shown text view under the view whose text is exactly this, or null. */
     public static View findText(View view, String text) {
         if (!view.isShown()) return null;
@@ -160,9 +174,7 @@ public final class AppTestSupport {
     /** Waits for the text on the activity, then clicks the nearest view holding it that takes clicks. */
     public static void clickText(Activity activity, String text) {
         waitForText(activity, text);
-        View view = findText(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        clickText(activity.getWindow().getDecorView(), text);
     }
 
     /**
