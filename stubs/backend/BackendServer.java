@@ -70,6 +70,7 @@ public class BackendServer {
     private final Map<String, Account> users = new HashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
     private final List<JsonObject> installs = new ArrayList<>();
+    private final List<String> requestLog = new ArrayList<>();
 
     /** Starts on 127.0.0.1; port 0 takes any free port. Returns the bound port. */
     public synchronized int start(int port) throws IOException {
@@ -94,6 +95,11 @@ public class BackendServer {
         return port;
     }
 
+    /** Every request received so far (files included), as "METHOD path?query", oldest first. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requestLog);
+    }
+
     /** The base URL the app's relative paths (v1/login, ...) resolve against. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + port + "/";
@@ -112,6 +118,10 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
             String method = ex.getRequestMethod();
+            String rawQuery = ex.getRequestURI().getRawQuery();
+            synchronized (this) {
+                requestLog.add(method + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
+            }
             if (method.equals("GET") && path.startsWith("img/")) {
                 byte[] png = png(path.substring(4).replace(".png", ""));
                 send(ex, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
@@ -404,7 +414,10 @@ public class BackendServer {
         reply.addProperty("user_coins", account.coins);
         reply.addProperty("user_reached_max_coins", account.coins >= maxCoins() ? 1 : 0);
         reply.addProperty("reached_max_coins_count", account.reachedMaxCount);
-        reply.addProperty("affiliation_link", data.getAsJsonObject("rules").get("affiliation_link").getAsString());
+        // An empty affiliation link in the data means the user has none: it is left out, and the
+        // app shares the share link instead.
+        String affiliationLink = data.getAsJsonObject("rules").get("affiliation_link").getAsString();
+        if (!affiliationLink.isEmpty()) reply.addProperty("affiliation_link", affiliationLink);
         reply.addProperty("share_link", data.getAsJsonObject("rules").get("share_link").getAsString());
         reply.addProperty("current_reward_value", rewardValue(account));
         JsonArray cards = new JsonArray();

@@ -136,4 +136,83 @@ public final class AppTestSupport {
         runUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
                 () -> visibleTexts(activity).contains(text));
     }
+
+    /**
+     * Makes the backend stand-in serve a copy of its data file changed by edit (written to
+     * target/name.json). Call before startBackend, in a test class of its own JVM.
+     */
+    public static void serveData(String name, java.util.function.Consumer<com.google.gson.JsonObject> edit) {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/backend-data.json")),
+                    java.nio.charset.StandardCharsets.UTF_8);
+            com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+            edit.accept(data);
+            java.nio.file.Path path = java.nio.file.Paths.get("target", name + ".json");
+            java.nio.file.Files.createDirectories(path.getParent());
+            java.nio.file.Files.write(path, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            System.setProperty("backend.data", path.toString());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen with that id in the stand-in's data (see serveData). */
+    public static com.google.gson.JsonObject screenIn(com.google.gson.JsonObject data, int id) {
+        for (com.google.gson.JsonElement screen : data.getAsJsonArray("screens")) {
+            if (screen.getAsJsonObject().get("id").getAsInt() == id) return screen.getAsJsonObject();
+        }
+        throw new AssertionError("No screen " + id);
+    }
+
+    /** The first shown view whose text is exactly that text. */
+    public static View viewWithText(Activity activity, String text) {
+        View found = findText(activity.getWindow().getDecorView(), text);
+        if (found == null) fail("No view shows \"" + text + "\" on " + activity.getClass().getSimpleName());
+        return found;
+    }
+
+    /** Clicks the shown text, or the nearest view around it that takes clicks (a styled button). */
+    public static void clickText(Activity activity, String text) {
+        View view = viewWithText(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A new device's way to the guest start screen: the launcher, the language screen (its first
+     * language is chosen), then the restart through Splash.
+     */
+    public static com.valleren.gifts_pirate.ui.start.StartActivity startAsGuest() {
+        launch();
+        com.valleren.gifts_pirate.ui.start.StartActivity languages = follow(com.valleren.gifts_pirate.ui.start.StartActivity.class);
+        waitForText(languages, "English");
+        clickText(languages, "English");
+        follow(com.valleren.gifts_pirate.ui.SplashActivity.class);
+        com.valleren.gifts_pirate.ui.start.StartActivity start = follow(com.valleren.gifts_pirate.ui.start.StartActivity.class);
+        runUntil("the start screen", () -> start.findViewById(R.id.btStart) != null);
+        return start;
+    }
+
+    /**
+     * Waits for an activity started for a result to finish, then hands its result to the activity
+     * that started it, as the system does.
+     */
+    public static void returnResult(Activity caller, Activity started) {
+        runUntil(started.getClass().getSimpleName() + " to finish", started::isFinishing);
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(started);
+        shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
 }

@@ -444,12 +444,8 @@ public class AdsManager {
             case PROVIDER_AD_MOB:
                 switch (placement) {
                     case PLACEMENT_INTERSTITIAL:
-                        // The shown flag is set before it is known whether an ad is loaded, so it
-                        // stays true even when the chain shows nothing.
-                        Preferences.setAdShown(true);
                         return showAdMobInterstitial();
                     case PLACEMENT_REWARDED_VIDEO:
-                        Preferences.setAdShown(true);
                         return showAdMobRewardedVideo();
                     default:
                         return getNextFallback(null, null);
@@ -457,7 +453,6 @@ public class AdsManager {
             case PROVIDER_APP_NEXT:
                 switch (placement) {
                     case PLACEMENT_INTERSTITIAL:
-                        Preferences.setAdShown(true);
                         return showInterstitial();
                     default:
                         return getNextFallback(null, null);
@@ -465,7 +460,6 @@ public class AdsManager {
             case PROVIDER_TAP_JOY:
                 switch (placement) {
                     case PLACEMENT_OFFERWALL:
-                        Preferences.setAdShown(true);
                         return showTapjoyOfferwall();
                     default:
                         return getNextFallback(null, null);
@@ -476,10 +470,11 @@ public class AdsManager {
     }
 
     /**
-     * Logs revenue for the provider and reports the ad event over the network; no callbacks are
-     * passed.
+     * Marks the ad as shown, logs revenue for the provider and reports the ad event over the
+     * network; no callbacks are passed.
      */
     private void sendAdRevenueEventLog(final String provider) {
+        Preferences.setAdShown(true);
         EventLogger.sendAdRevenueEvent(provider, AdsProvider.getRevenueByProvider(provider));
 
         UtilNet.request(ApiManager.sendAdsEvents(true), null, null);
