@@ -54,7 +54,7 @@ public class HomeTest {
         // The invitation coins of the notifications loaded at start show first.
         waitForText(home, "Bonus coins\nYou got 50 coins");
         clickText(home, "OK");
-        assertEquals(Arrays.asList("Treasure Dig", "Play", "Spin and win", "Trivia", "Requests"), buttons(home));
+        assertEquals(Arrays.asList("Treasure Dig", "Play", "Bubble Drop", "Spin and win", "Trivia", "Requests"), buttons(home));
         waitForText(home, "Spin the wheel to win coins.");
         waitForText(home, "Answer trivia questions to test what you know.");
 

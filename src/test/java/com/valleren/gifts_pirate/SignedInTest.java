@@ -97,7 +97,7 @@ public class SignedInTest {
         waitForText(home, "Gira la rueda para ganar monedas.");
         assertTrue(visibleTexts(home).contains("Gana monedas y regalos"));
         // Trivia is not offered in Spanish.
-        assertEquals(Arrays.asList("Treasure Dig", "Play", "Gira y gana", "Solicitudes"), buttons(home));
+        assertEquals(Arrays.asList("Treasure Dig", "Play", "Bubble Drop", "Gira y gana", "Solicitudes"), buttons(home));
     }
 
     @Test
