@@ -145,8 +145,12 @@ public final class AppTestSupport {
 
     /** Runs the looper until the activity shows the text. */
     public static void waitForText(Activity activity, String text) {
-        runUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
-                () -> visibleTexts(activity).contains(text));
+        try {
+            runUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
+                    () -> visibleTexts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + visibleTexts(activity));
+        }
     }
 
     /**
