@@ -62,7 +62,7 @@ public class AdEventsAndDialogsTest {
     @Before
     public void setUp() {
         backend = AppTestSupport.startBackend();
-        shareLink = backend.getBaseUrl() + "share";
+        shareLink = backend.rules().get("share_link").getAsString();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
