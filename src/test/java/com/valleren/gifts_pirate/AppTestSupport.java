@@ -209,6 +209,20 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** The topmost shown text view with exactly this text (a popup over the screen first), or null. */
+    public static View findTopText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findTopText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Waits for the text on the activity, then clicks the nearest view holding it that takes clicks. */
     public static void clickText(Activity activity, String text) {
         waitForText(activity, text);

@@ -221,24 +221,10 @@ public class TriviaTest {
 
     /** Clicks the shown view with this text, or the nearest clickable view holding it. */
     private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppTestSupport.findTopText(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("No \"" + text + "\" in " + visibleTexts(activity));
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
-    }
-
-    /** The topmost shown text view with this text. */
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Types the characters as key presses into the focused field; '\n' is the Enter key. */
