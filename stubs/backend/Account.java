@@ -20,7 +20,6 @@ class Account {
     String name;
     String password;
     String language;
-    String fcmToken;
 
     int coins;
     /** How many times the coins reached the recommended maximum. */
@@ -29,8 +28,6 @@ class Account {
     /** The prize the wheel must stop on next; -1 when none was chosen. */
     int pendingPrize = -1;
     int spins;
-    int adsShown;
-    int adsFailed;
 
     /** Epoch seconds before which no new request may be made. */
     long nextRequestAt;

@@ -70,7 +70,6 @@ public class BackendServer {
     private final Map<String, Account> guests = new HashMap<>();
     private final Map<String, Account> users = new HashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
-    private final List<JsonObject> installs = new ArrayList<>();
     private final List<String> requestLog = new ArrayList<>();
 
     /** Starts on 127.0.0.1; port 0 takes any free port. Returns the bound port. */
@@ -90,10 +89,6 @@ public class BackendServer {
             server.stop(0);
             server = null;
         }
-    }
-
-    public int getPort() {
-        return port;
     }
 
     /** Every request received so far (files included), as "METHOD path?query", oldest first. */
@@ -126,11 +121,6 @@ public class BackendServer {
         return account(accountId).coins;
     }
 
-    /** Sets an account's coins, as coins won on another device would. */
-    public synchronized void setCoins(String accountId, int coins) {
-        account(accountId).coins = coins;
-    }
-
     /** "utid to email" of each gift the account has sent, in order. */
     public synchronized List<String> giftsOf(String accountId) {
         List<String> gifts = new ArrayList<>();
@@ -139,12 +129,13 @@ public class BackendServer {
     }
 
     /**
-     * Test hook: credits coins earned outside the app's sight to the account of a registered
-     * e-mail, or else to the guest account of a device token, as a win would.
+     * Test hook: sets the coins of a registered e-mail's account, or else of a device token's guest
+     * account, as coins won or spent on another device would; reaching the maximum counts as a win's.
      */
-    public synchronized void giveCoins(String emailOrDevice, int coins) {
+    public synchronized void setCoins(String emailOrDevice, int coins) {
         Account account = users.get(emailOrDevice.toLowerCase(Locale.US));
-        credit(account != null ? account : guest(emailOrDevice), coins);
+        if (account == null) account = guest(emailOrDevice);
+        credit(account, coins - account.coins);
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -246,16 +237,18 @@ public class BackendServer {
             case "POST v2/rewards/sendgift": return sendGift(registered(headers), in);
             case "POST v1/set_user_lang": return setLanguage(who(headers), in);
             case "POST v1/logout": return logout(headers);
-            case "POST v1/fcm_token": return fcmToken(who(headers), in);
             case "POST v2/spin_result": return spinWon(who(headers), in);
-            case "GET v1/events/ad_revenue": return adRevenue(who(headers), q);
             case "GET v1/spin_result": return spinResult(who(headers), q.get("spinner_key"));
             case "GET v1/breaking": return ok(with("news", translated(who(headers), "news", data.get("news"))));
             case "GET v1/games/settings": return ok(with("js_games", data.get("games")));
             case "GET v1/coins/highscore": return highScore();
             case "GET v2/users/me": return me(who(headers));
             case "GET v1/app_settings": return appSettings(q.get("appversion"));
-            case "POST v2/affiliate_installed": return affiliateInstalled(in);
+            case "POST v2/affiliate_installed": return ok(new JsonObject());
+            case "POST v1/fcm_token":
+            case "GET v1/events/ad_revenue":
+                who(headers);
+                return ok(new JsonObject());
             default: break;
         }
         if (method.equals("PUT") && path.startsWith("v1/notifications/")) {
@@ -402,24 +395,8 @@ public class BackendServer {
         return ok(new JsonObject());
     }
 
-    private JsonElement fcmToken(Account account, JsonObject in) {
-        account.fcmToken = text(in, "token");
-        return ok(new JsonObject());
-    }
-
     private JsonElement setLanguage(Account account, JsonObject in) {
         account.language = text(in, "language");
-        return ok(new JsonObject());
-    }
-
-    private JsonElement affiliateInstalled(JsonObject in) {
-        installs.add(in);
-        return ok(new JsonObject());
-    }
-
-    private JsonElement adRevenue(Account account, Map<String, String> q) {
-        if ("1".equals(q.get("ad_rev"))) account.adsShown++;
-        if ("1".equals(q.get("ad_failed"))) account.adsFailed++;
         return ok(new JsonObject());
     }
 

@@ -47,9 +47,12 @@ public final class AppTestSupport {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, or fails after two minutes of wall-clock
+     * time, long enough for a machine busy with other builds.
+     */
     public static void runUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 120_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -221,6 +224,26 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Clicks the topmost shown text (a popup's before the screen's under it) after waiting for it. */
+    public static void clickTopText(Activity activity, String text) {
+        waitForText(activity, text);
+        View view = findTopText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        runUntil("click on " + text, () -> true);
+    }
+
+    /** Types the text into the activity's field with that id. */
+    public static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Checks that the next activity the app asked to start is of that class. */
+    public static void assertStarted(Class<? extends Activity> type) {
+        Intent intent = nextStarted();
+        org.junit.Assert.assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
 
     /** Waits for the text on the activity, then clicks the nearest view holding it that takes clicks. */

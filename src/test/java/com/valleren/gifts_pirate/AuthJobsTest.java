@@ -41,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import static com.valleren.gifts_pirate.AppTestSupport.clickText;
 import static com.valleren.gifts_pirate.AppTestSupport.follow;
 import static com.valleren.gifts_pirate.AppTestSupport.runUntil;
 import static com.valleren.gifts_pirate.AppTestSupport.visibleTexts;
@@ -286,26 +287,6 @@ public class AuthJobsTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void clickText(Activity activity, String text) {
-        runUntil("\"" + text + "\"", () -> visibleTexts(activity).contains(text));
-        View view = findText(activity.getWindow().getDecorView(), text);
-        // The text may sit inside the button that listens.
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        assertTrue(view.performClick());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     // ---------------------------------------------------------------- the stand-in, as another client

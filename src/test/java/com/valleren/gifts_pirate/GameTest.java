@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import static com.valleren.gifts_pirate.AppTestSupport.clickTopText;
 import static com.valleren.gifts_pirate.AppTestSupport.follow;
 import static com.valleren.gifts_pirate.AppTestSupport.nextStarted;
 import static com.valleren.gifts_pirate.AppTestSupport.runUntil;
@@ -96,11 +97,11 @@ public class GameTest {
         fromPage(game, GameInterface::gameIsReadyForInit);
         assertTrue(scripts(game).containsAll(List.of("initGame();", "setLocalization(\"en\", null);")));
 
-        clickText(game, "Start");
+        clickTopText(game, "Start");
         waitForText(game, "Score points to pass levels. Every level you pass wins coins.");
-        clickText(game, "Start");
+        clickTopText(game, "Start");
         waitForText(game, "Collect 20 coins to win");
-        clickText(game, "OK");
+        clickTopText(game, "OK");
         waitForPage(game);
         assertEquals("resume();", last(scripts(game)));
     }
@@ -119,7 +120,7 @@ public class GameTest {
 
         fromPage(game, GameInterface::exitFromGame);
         waitForGameScreens(game);
-        clickText(game, "Start");
+        clickTopText(game, "Start");
         waitForText(game, "How to play");
         game.findViewById(R.id.back).performClick();
         waitForText(game, "Most coins");
@@ -135,6 +136,8 @@ public class GameTest {
         YouWonActivity youWon = follow(YouWonActivity.class);
         waitForText(youWon, "You won 15 coins");
         waitForText(youWon, "15 coins to the next level");
+        // A game level tells the coins still to win instead of the money.
+        assertFalse(visibleTexts(youWon).contains("you win USD\u00A010"));
         waitForText(youWon, String.valueOf(before + 15));
         close(youWon, game);
         waitForPage(game);
@@ -174,15 +177,15 @@ public class GameTest {
         assertNull(nextStarted());
         assertEquals(before, standInCoins());
 
-        clickText(game, "Play again");
+        clickTopText(game, "Play again");
         waitForPage(game);
         List<String> scripts = scripts(game);
         assertTrue(scripts.subList(scripts.lastIndexOf("restartGame();"), scripts.size()).contains("resume();"));
 
         fromPage(game, GameInterface::gameOver);
         waitForText(game, "Home");
-        clickText(game, "Home");
-        clickText(game, "Most coins");
+        clickTopText(game, "Home");
+        clickTopText(game, "Most coins");
         waitForText(game, "20");
         assertTrue(visibleTexts(game).contains("1"));
     }
@@ -197,9 +200,9 @@ public class GameTest {
         waitForText(game, "Most coins");
         assertFalse(visibleTexts(game).contains("Game over"));
 
-        clickText(game, "Start");
-        clickText(game, "Start");
-        clickText(game, "OK");
+        clickTopText(game, "Start");
+        clickTopText(game, "Start");
+        clickTopText(game, "OK");
         waitForPage(game);
         game.onBackPressed();
         assertEquals("backPressed();", last(scripts(game)));
@@ -211,7 +214,7 @@ public class GameTest {
         assertTrue(visibleTexts(game).contains("Most coins"));
         List<String> loaded = pageOf(game).loaded;
         assertTrue(loaded.subList(loads, loaded.size()).contains(loaded.get(0)));
-        clickText(game, "Back");
+        clickTopText(game, "Back");
         assertTrue(game.isFinishing());
     }
 
@@ -231,7 +234,7 @@ public class GameTest {
         start.findViewById(R.id.btStart).performClick();
         HomeActivity home = follow(HomeActivity.class);
         waitForText(home, button);
-        clickText(home, button);
+        clickTopText(home, button);
         GameActivity game = follow(GameActivity.class);
         launchAd = follow(AdvertisementActivity.class);
         return game;
@@ -241,20 +244,11 @@ public class GameTest {
     private static GameActivity play(String button) {
         GameActivity game = openGame(button);
         fromPage(game, GameInterface::gameIsReadyForInit);
-        clickText(game, "Start");
-        clickText(game, "Start");
-        clickText(game, "OK");
+        clickTopText(game, "Start");
+        clickTopText(game, "Start");
+        clickTopText(game, "OK");
         waitForPage(game);
         return game;
-    }
-
-    /** Clicks the shown text, or the button that holds it, after waiting for it. */
-    private static void clickText(Activity activity, String text) {
-        waitForText(activity, text);
-        View view = AppTestSupport.findTopText(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        runUntil("click on " + text, () -> true);
     }
 
     /** Closes the you-won screen with its button and hands its result back, as the system does. */

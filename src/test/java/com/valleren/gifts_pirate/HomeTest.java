@@ -1,34 +1,36 @@
 package com.valleren.gifts_pirate;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.valleren.gifts_pirate.ui.SplashActivity;
 import com.valleren.gifts_pirate.ui.auth.login.LoginActivity;
 import com.valleren.gifts_pirate.ui.disclaimer.DisclaimerActivity;
 import com.valleren.gifts_pirate.ui.game.GameActivity;
+import com.valleren.gifts_pirate.ui.home.HomeActivity;
 import com.valleren.gifts_pirate.ui.menu.MenuActivity;
 import com.valleren.gifts_pirate.ui.profile.ProfileActivity;
 import com.valleren.gifts_pirate.ui.requests.RequestsActivity;
 import com.valleren.gifts_pirate.ui.spin_and_win.SpinAndWinActivity;
 import com.valleren.gifts_pirate.ui.start.StartActivity;
 import com.valleren.gifts_pirate.ui.trivia.TriviaActivity;
+import com.valleren.gifts_pirate.ui.you_won.YouWonActivity;
 import com.valleren.gifts_pirate.utils.Coins;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.valleren.gifts_pirate.AppTestSupport.assertStarted;
 import static com.valleren.gifts_pirate.AppTestSupport.clickText;
 import static com.valleren.gifts_pirate.AppTestSupport.follow;
-import static com.valleren.gifts_pirate.AppTestSupport.nextStarted;
 import static com.valleren.gifts_pirate.AppTestSupport.visibleTexts;
 import static com.valleren.gifts_pirate.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -82,6 +84,31 @@ public class HomeTest {
     }
 
     @Test
+    public void gameGreyForWantOfCoinsOpensWhenHomeShowsAgainWithTheCoins() {
+        AppTestSupport.launch();
+        clickText(follow(StartActivity.class), "English");
+        follow(SplashActivity.class);
+        clickText(follow(StartActivity.class), "Start");
+        ActivityController<HomeActivity> shown = AppTestSupport.followController(HomeActivity.class);
+        HomeActivity home = shown.get();
+        waitForText(home, "Bonus coins\nYou got 50 coins");
+        clickText(home, "OK");
+        clickText(home, "Treasure Dig");
+        waitForText(home, "No more coins");
+        home.onBackPressed();
+
+        // Coins won away from Home: the share step's you-won screen pays 100.
+        home.launchAdditional(257946, () -> { });
+        shown.pause().stop();
+        YouWonActivity won = follow(YouWonActivity.class);
+        waitForText(won, "You won 100 coins");
+        clickText(won, "OK");
+        shown.restart().resume();
+        clickText(home, "Treasure Dig");
+        assertStarted(GameActivity.class);
+    }
+
+    @Test
     public void menuOpensProfileLanguagesAndLogInForAGuest() {
         Activity home = AppTestSupport.openHomeAsGuest();
         home.findViewById(R.id.toolbarProfile).performClick();
@@ -116,10 +143,5 @@ public class HomeTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) texts.addAll(visibleTexts(list.getChildAt(i)));
         return texts;
-    }
-
-    private static void assertStarted(Class<? extends Activity> type) {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
 }

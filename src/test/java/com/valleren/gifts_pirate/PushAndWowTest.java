@@ -3,7 +3,6 @@ package com.valleren.gifts_pirate;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -31,10 +30,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.valleren.gifts_pirate.AppTestSupport.assertStarted;
 import static com.valleren.gifts_pirate.AppTestSupport.clickText;
 import static com.valleren.gifts_pirate.AppTestSupport.follow;
-import static com.valleren.gifts_pirate.AppTestSupport.nextStarted;
 import static com.valleren.gifts_pirate.AppTestSupport.runUntil;
+import static com.valleren.gifts_pirate.AppTestSupport.type;
 import static com.valleren.gifts_pirate.AppTestSupport.visibleTexts;
 import static com.valleren.gifts_pirate.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -93,7 +93,7 @@ public class PushAndWowTest {
         // A guest's first start, then signing up, as on a new phone.
         AppTestSupport.openHomeAsGuest();
         AppTestSupport.signUp("dan@example.com", "Dan", "secret4");
-        backend.giveCoins("dan@example.com", 10000);
+        backend.setCoins("dan@example.com", 10050);
         push("InApp", "notification", "{\"id\":9,\"status\":0,\"type\":\"6\",\"user_total_coins\":10000,"
                 + "\"reached_max_coins_count\":1,\"current_reward_value\":10.0}");
         WowActivity wow = follow(WowActivity.class);
@@ -108,7 +108,34 @@ public class PushAndWowTest {
 
     @Test
     public void guestAtMaxCoinsGoesFromWowToSignUpAndBackOpensAttention() {
-        backend.giveCoins(UtilUser.generateToken(), 10000);
+        WowActivity wow = wowSignUpForm();
+        wow.onBackPressed();
+        AttentionActivity attention = follow(AttentionActivity.class);
+        clickText(attention, "OK");
+        waitForText(attention, "Create an account");
+    }
+
+    @Test
+    public void okOnWowSignUpCheckKeepsTheFormWhoseSignUpOpensRewards() {
+        WowActivity wow = wowSignUpForm();
+        type(wow, R.id.auth_et_name, "Eve");
+        type(wow, R.id.auth_et_email, "eve@example.com");
+        wow.findViewById(R.id.auth_bt_send).performClick();
+        String check = "Please fill in the \"Password\" box.";
+        waitForText(wow, check);
+        AppTestSupport.clickTopText(wow, "OK");
+        runUntil("the popup to close", () -> !visibleTexts(wow).contains(check));
+        assertFalse(wow.isFinishing());
+        assertEquals("Eve", ((TextView) wow.findViewById(R.id.auth_et_name)).getText().toString());
+        type(wow, R.id.auth_et_password, "secret5");
+        type(wow, R.id.auth_et_password_confirm, "secret5");
+        wow.findViewById(R.id.auth_bt_send).performClick();
+        follow(RewardsActivity.class);
+    }
+
+    /** A guest's coins reached 10,000 on the backend: at start Wow leads to its sign-up form. */
+    private WowActivity wowSignUpForm() {
+        backend.setCoins(UtilUser.generateToken(), 10000);
         AppTestSupport.launch();
         WowActivity wow = follow(WowActivity.class);
         waitForText(wow, "Reach 10,000 coins");
@@ -118,11 +145,7 @@ public class PushAndWowTest {
         waitForText(wow, "Play more to collect more coins");
         clickText(wow, "OK");
         waitForText(wow, "Create an account");
-
-        wow.onBackPressed();
-        AttentionActivity attention = follow(AttentionActivity.class);
-        clickText(attention, "OK");
-        waitForText(attention, "Create an account");
+        return wow;
     }
 
     @Test
@@ -133,15 +156,9 @@ public class PushAndWowTest {
         YouWonActivity won = follow(YouWonActivity.class);
         waitForText(won, "You won 100 coins");
         assertEquals(ApiManager.getMe().blockingFirst().getData().getCoins(), Coins.get());
-        assertTrue(visibleTexts(won).containsAll(Arrays.asList("For every 10,000 coins", "you win USD\u00A010")));
+        assertTrue(visibleTexts(won).containsAll(Arrays.asList("For every 10,000 coins", "you win USD\u00A010", "/ 10,000")));
         clickText(won, "OK");
         assertTrue(won.isFinishing());
-
-        // A game level instead tells the coins still to win.
-        Activity level = Robolectric.buildActivity(YouWonActivity.class, YouWonActivity.getIntent(home, 20, 80)).setup().get();
-        waitForText(level, "You won 20 coins");
-        assertTrue(visibleTexts(level).contains("80 coins to the next level"));
-        assertFalse(visibleTexts(level).contains("you win USD\u00A010"));
     }
 
     private static void push(String type, String key, String json) {
@@ -149,10 +166,5 @@ public class PushAndWowTest {
         data.put("type", type);
         data.put(key, json);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-    }
-
-    private static void assertStarted(Class<? extends Activity> type) {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
 }

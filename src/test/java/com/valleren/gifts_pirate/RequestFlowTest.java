@@ -5,6 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -312,6 +314,27 @@ public class RequestFlowTest {
         waitForText(requests, "Is the gift for you?");
         assertTrue(visibleTexts(requests).containsAll(Arrays.asList("What kind of gift would you like?", "Game", "No",
                 "Tell us more about it.", "A puzzle game")));
+    }
+
+    @Test
+    public void makeARequestTakesAFingerTapWhileTheNewsBannerShows() {
+        HomeActivity home = home();
+        requestMadeBefore();
+        clickText(home, "Requests");
+        RequestsActivity requests = follow(RequestsActivity.class);
+        waitForText(requests, "Make a request");
+        View news = requests.findViewById(R.id.news_view);
+        runUntil("the news banner", () -> news.isShown() && news.getHeight() > 0);
+
+        View button = AppTestSupport.viewWithText(requests, "Make a request");
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = requests.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        follow(RequestActivity.class);
     }
 
     /** A request made earlier on this device, through the app's own client. */

@@ -1,8 +1,6 @@
 package com.valleren.gifts_pirate;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.valleren.gifts_pirate.ui.auth.login.LoginActivity;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
@@ -27,6 +25,7 @@ import java.util.Collections;
 import static com.valleren.gifts_pirate.AppTestSupport.clickText;
 import static com.valleren.gifts_pirate.AppTestSupport.follow;
 import static com.valleren.gifts_pirate.AppTestSupport.runUntil;
+import static com.valleren.gifts_pirate.AppTestSupport.type;
 import static com.valleren.gifts_pirate.AppTestSupport.visibleTexts;
 import static com.valleren.gifts_pirate.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -69,7 +68,7 @@ public class RewardsTest {
 
         // The coins were spent elsewhere after the list was loaded: the stand-in answers 0.
         String id = UtilUser.getUserId();
-        server.setCoins(id, 100);
+        server.setCoins("john@example.com", 100);
         type(rewards, R.id.editText, "friend@example.com");
         clickText(rewards, "Send");
         closeError(rewards);
@@ -78,7 +77,7 @@ public class RewardsTest {
                 .findViewById(R.id.progressBackground);
         assertEquals("the form's progress overlay no longer covers it", View.GONE, progress.getVisibility());
 
-        server.setCoins(id, 6000);
+        server.setCoins("john@example.com", 6000);
         clickText(rewards, "Send");
         waitForText(rewards, "Your gift card is on its way");
         assertEquals(Collections.singletonList("gift-5 to friend@example.com"), server.giftsOf(id));
@@ -87,7 +86,7 @@ public class RewardsTest {
     @Test
     public void cardBelowFullAsksForMoreCoins() {
         HomeActivity home = guestOnHome();
-        server.setCoins(UtilUser.getUserId(), 1000);
+        server.setCoins(UtilUser.generateToken(), 1000);
         RewardsActivity rewards = rewardsFrom(home);
         clickText(rewards, "80% to redeem");
         waitForText(follow(RewardsYouNeedMoreCoinsActivity.class), "You need more coins");
@@ -144,7 +143,7 @@ public class RewardsTest {
      */
     private HomeActivity signedUp(String email, int coins) {
         HomeActivity home = guestOnHome();
-        server.setCoins(UtilUser.getUserId(), coins);
+        server.setCoins(UtilUser.generateToken(), coins);
         RewardsActivity rewards = rewardsFrom(home);
         clickText(rewards, "Redeem");
         waitForText(rewards, "Sign up first");
@@ -156,10 +155,6 @@ public class RewardsTest {
         type(signUp, R.id.auth_et_password_confirm, "secret1");
         signUp.findViewById(R.id.auth_bt_send).performClick();
         return follow(HomeActivity.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void closeError(RewardsActivity rewards) {

@@ -56,7 +56,7 @@ public class SignedInTest {
     @Test
     public void profileShowsCoinsRewardAndRedeemedCardsFromTheBackend() {
         AppTestSupport.signUp("ana@example.com", "Ana", "secret1");
-        backend.giveCoins("ana@example.com", 7000);
+        backend.setCoins("ana@example.com", 7000);
         ApiManager.sendGiftRewards("gift-5", "ana@example.com").blockingFirst();
         AppTestSupport.launch();
         HomeActivity home = follow(HomeActivity.class);

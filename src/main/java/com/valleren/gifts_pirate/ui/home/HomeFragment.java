@@ -97,6 +97,9 @@ public class HomeFragment
                 }
             }
         }
+        // Rebinding gives each game the gray theme of the current coins, which may have changed
+        // while Home was hidden.
+        homeAdapter.notifyDataSetChanged();
         // The restore runs after any reload, so it applies to the current list.
         RecyclerViewUtils.restoreScrollSate(recyclerView, screenData.getScrollState());
     }

@@ -10,6 +10,7 @@ import com.valleren.gifts_pirate.ui.auth.introduce.IntroduceFragment;
 import com.valleren.gifts_pirate.ui.auth.sign_up.SignUpFragment;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
+import com.valleren.gifts_pirate.ui.base.errors.ErrorsFragment;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
 import com.valleren.gifts_pirate.ui.rewards.RewardsActivity;
 import com.valleren.gifts_pirate.ui.start.StartActivity;
@@ -69,6 +70,11 @@ public class WowActivity extends BaseActivity implements SignUpFragment.Fragment
     @Override
     public void onBackPressed() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        // A popup over the form, such as a sign-up check, closes by the default back.
+        if (getSupportFragmentManager().findFragmentByTag(ErrorsFragment.class.getSimpleName()) != null) {
+            super.onBackPressed();
+            return;
+        }
         // The first matching fragment decides: sign-up redirects to AttentionActivity, introduce
         // swallows back entirely, anything else falls through to default handling.
         for (Fragment fragment : fragments) {

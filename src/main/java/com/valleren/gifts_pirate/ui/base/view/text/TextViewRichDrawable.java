@@ -7,11 +7,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView whose compound drawables take the size, tint and vector ids of the TextViewRichDrawable
- * attributes. Setting a vector id applies it at once.
+ * attributes.
  */
-public class TextViewRichDrawable extends AppCompatTextView implements DrawableEnriched {
-
-    private RichDrawableHelper richDrawableHelper;
+public class TextViewRichDrawable extends AppCompatTextView {
 
     public TextViewRichDrawable(Context context) {
         super(context);
@@ -29,41 +27,6 @@ public class TextViewRichDrawable extends AppCompatTextView implements DrawableE
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        richDrawableHelper = new RichDrawableHelper(context, attrs, defStyleAttr, 0);
-        richDrawableHelper.apply(this);
-    }
-
-    @Override
-    public void setDrawableStartVectorId(int drawableStartVectorId) {
-        richDrawableHelper.setDrawableStartVectorId(drawableStartVectorId);
-        richDrawableHelper.apply(this);
-    }
-
-    @Override
-    public void setDrawableTopVectorId(int drawableTopVectorId) {
-        richDrawableHelper.setDrawableTopVectorId(drawableTopVectorId);
-        richDrawableHelper.apply(this);
-    }
-
-    @Override
-    public void setDrawableEndVectorId(int drawableEndVectorId) {
-        richDrawableHelper.setDrawableEndVectorId(drawableEndVectorId);
-        richDrawableHelper.apply(this);
-    }
-
-    @Override
-    public void setDrawableBottomVectorId(int drawableBottomVectorId) {
-        richDrawableHelper.setDrawableBottomVectorId(drawableBottomVectorId);
-        richDrawableHelper.apply(this);
-    }
-
-    @Override
-    public int getCompoundDrawableWidth() {
-        return richDrawableHelper.getCompoundDrawableWidth();
-    }
-
-    @Override
-    public int getCompoundDrawableHeight() {
-        return richDrawableHelper.getCompoundDrawableHeight();
+        new RichDrawableHelper(context, attrs, defStyleAttr, 0).apply(this);
     }
 }
