@@ -179,6 +179,23 @@ public class Realm {
         return true;
     }
 
+    /** Deletes the stored objects in the list and empties it; true if any was stored. */
+    static boolean removeAll(List<?> list) {
+        LOCK.lock();
+        try {
+            boolean deleted = false;
+            for (Object element : list) {
+                if (element instanceof RealmModel) {
+                    deleted |= remove((RealmModel) element);
+                }
+            }
+            list.clear();
+            return deleted;
+        } finally {
+            LOCK.unlock();
+        }
+    }
+
     private static void markDeleted(RealmModel object) {
         if (object instanceof RealmObject) {
             ((RealmObject) object).deleted = true;

@@ -19,18 +19,6 @@ public class RealmList<E> extends ArrayList<E> {
      * Deletes the stored objects in the list and empties it.
      */
     public boolean deleteAllFromRealm() {
-        Realm.LOCK.lock();
-        try {
-            boolean deleted = false;
-            for (E element : this) {
-                if (element instanceof RealmModel) {
-                    deleted |= Realm.remove((RealmModel) element);
-                }
-            }
-            clear();
-            return deleted;
-        } finally {
-            Realm.LOCK.unlock();
-        }
+        return Realm.removeAll(this);
     }
 }

@@ -37,18 +37,6 @@ public class RealmResults<E> extends ArrayList<E> {
      * Deletes the listed objects from the store and empties these results.
      */
     public boolean deleteAllFromRealm() {
-        Realm.LOCK.lock();
-        try {
-            boolean deleted = false;
-            for (E element : this) {
-                if (element instanceof RealmModel) {
-                    deleted |= Realm.remove((RealmModel) element);
-                }
-            }
-            clear();
-            return deleted;
-        } finally {
-            Realm.LOCK.unlock();
-        }
+        return Realm.removeAll(this);
     }
 }
