@@ -1,6 +1,7 @@
 package com.valleren.gifts_pirate;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -179,6 +180,14 @@ public class AuthJobsTest {
         assertEquals("No account uses this e-mail.", text(popup, R.id.message));
         // Its button offers to create an account.
         click(popup, R.id.bt);
+        follow(StarterActivity.class);
+        top(follow(LoginActivity.class), SignUpFragment.class);
+    }
+
+    @Test
+    public void starterLaunchGoesThroughTheTrampolineWithTheIntentsExtras() {
+        LoginActivity login = openLogin();
+        StarterActivity.launch(login, LoginActivity.class, new Intent().putExtra(LoginActivity.SIGN_UP, true));
         follow(StarterActivity.class);
         top(follow(LoginActivity.class), SignUpFragment.class);
     }

@@ -15,7 +15,7 @@ public class StarterActivity extends Activity {
     public static final String INTENT = "INTENT";
 
     public static void launch(Activity activity, Class clazz, Intent intent) {
-        Intent i = new Intent(activity, clazz).putExtra(CLAZZ, clazz).putExtra(INTENT, intent);
+        Intent i = new Intent(activity, StarterActivity.class).putExtra(CLAZZ, clazz).putExtra(INTENT, intent);
         activity.startActivity(i);
     }
 
