@@ -6,6 +6,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.valleren.gifts_pirate.database.Database;
 import com.valleren.gifts_pirate.firebase.MyFirebaseMessagingService;
 import com.valleren.gifts_pirate.network.ApiManager;
 import com.valleren.gifts_pirate.ui.attention.AttentionActivity;
@@ -17,6 +18,8 @@ import com.valleren.gifts_pirate.ui.wow.WowActivity;
 import com.valleren.gifts_pirate.ui.you_won.YouWonActivity;
 import com.valleren.gifts_pirate.utils.Coins;
 import com.valleren.gifts_pirate.utils.UtilUser;
+
+import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +162,16 @@ public class PushAndWowTest {
         assertTrue(visibleTexts(won).containsAll(Arrays.asList("For every 10,000 coins", "you win USD\u00A010", "/ 10,000")));
         clickText(won, "OK");
         assertTrue(won.isFinishing());
+    }
+
+    @Test
+    public void transactionOffTheMainThreadClosesTheRealmItOpened() throws Exception {
+        // A push arrives on the messaging thread, whose transactions each open their own Realm.
+        Realm[] used = new Realm[1];
+        Thread thread = new Thread(() -> Database.inTransaction(realm -> used[0] = realm));
+        thread.start();
+        thread.join();
+        assertTrue(used[0].isClosed());
     }
 
     private static void push(String type, String key, String json) {

@@ -95,7 +95,12 @@ public class Database {
     }
 
     public static void inTransaction(Realm.Transaction transaction) {
-        Database.get().getRealm().executeTransaction(transaction);
+        Realm realm = Database.get().getRealm();
+        try {
+            realm.executeTransaction(transaction);
+        } finally {
+            Database.get().closeRealm(realm);
+        }
     }
 
     public static <T extends RealmModel> RealmResults<T> findAll(Class<T> clazz) {
