@@ -131,7 +131,7 @@ public class ApiManager {
     }
 
     // MD5 of the UTC time, the device token and, if it differs, the user id
-    private String getHeaderRequestKey(Date date) {
+    private synchronized String getHeaderRequestKey(Date date) {
         // With token "abc" and user id "42" the hashed text is "<stamp>_abc_42". When the user id
         // equals the token it is just "<stamp>_abc".
         String appID = UtilUser.getToken();
