@@ -53,17 +53,17 @@ public class PinEditText extends AppCompatEditText {
     private int[] mColors = new int[3];
     private ColorStateList mColorStates = new ColorStateList(mStates, mColors);
 
-    PinEditText(Context context) {
+    public PinEditText(Context context) {
         super(context);
         init();
     }
 
-    PinEditText(Context context, AttributeSet attrs) {
+    public PinEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    PinEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+    public PinEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
