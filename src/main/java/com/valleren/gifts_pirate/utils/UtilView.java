@@ -31,7 +31,7 @@ public class UtilView {
      * time.
      */
     public static int getProgressViewResourceId() {
-        switch (new Random().nextInt() % 3) {
+        switch (new Random().nextInt(3)) {
             case 0:
                 return R.raw.red;
             case 1:

@@ -58,7 +58,7 @@ public class AppSettings extends MStatus {
         // Prints the raw versionControl field, so an absent block shows as null here, unlike the
         // getter's default.
         return "AppSettings{" +
-                "adsSettings=" + adsSettings.toString() +
+                "adsSettings=" + adsSettings +
                 ", coinsToLife='" + coinsToLife + '\'' +
                 ", recommendedMaxCoins='" + recommendedMaxCoins + '\'' +
                 ", recommendedMoneyValue='" + recommendedMoneyValue + '\'' +
