@@ -148,6 +148,13 @@ public class GameTest {
         waitForText(youWon, String.valueOf(before + 30));
         assertEquals(before + 30, standInCoins());
         assertEquals(before + 30, Coins.get());
+        close(youWon, game);
+        waitForPage(game);
+
+        // Points that stay within the level reached win nothing, and the game goes on.
+        fromPage(game, page -> page.wonPoints(100, 110));
+        assertNull(nextStarted());
+        assertEquals("resume();", last(scripts(game)));
     }
 
     @Test

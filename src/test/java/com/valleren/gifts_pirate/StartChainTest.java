@@ -2,7 +2,11 @@ package com.valleren.gifts_pirate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valleren.gifts_pirate.network.ApiManager;
 import com.valleren.gifts_pirate.network.model.auth.SignUpData;
@@ -11,12 +15,14 @@ import com.valleren.gifts_pirate.ui.home.HomeActivity;
 import com.valleren.gifts_pirate.ui.start.StartActivity;
 import com.valleren.gifts_pirate.ui.update_app.UpdateMyAppActivity;
 import com.valleren.gifts_pirate.utils.Preferences;
+import com.valleren.gifts_pirate.utils.UtilAlert;
 import com.valleren.gifts_pirate.utils.UtilUser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -78,6 +84,10 @@ public class StartChainTest {
         AppTestSupport.launch();
         StartActivity start = follow(StartActivity.class);
         waitForText(start, "English");
+        // Each language's button in its own colour.
+        RecyclerView languages = start.findViewById(R.id.language_list);
+        assertEquals(0xFF2E7D32, buttonColor(languages, 0));
+        assertEquals(0xFFC62828, buttonColor(languages, 1));
         start.findViewById(R.id.language_text).performClick();
 
         follow(SplashActivity.class);
@@ -87,6 +97,24 @@ public class StartChainTest {
         assertFalse(visibleTexts(again).contains("Choose your language"));
         again.findViewById(R.id.btStart).performClick();
         follow(HomeActivity.class);
+    }
+
+    /** An expired session seen on Splash starts the chain again from a new token. */
+    @Test
+    public void expiredSessionOnSplashRunsTheChainAgain() {
+        SplashActivity splash = (SplashActivity) AppTestSupport.launch();
+        UtilAlert.showError(splash, "Token not valid");
+        follow(StartActivity.class);
+    }
+
+    /** A registered user's start screen, not stored yet, sends the user through Splash, which loads it. */
+    @Test
+    public void registeredUserWithoutTheStartScreenGoesThroughSplash() {
+        Preferences.setFirstLaunch();
+        UtilUser.save(null, null, null, null, true, false);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        follow(SplashActivity.class);
+        waitForText(follow(StartActivity.class), "Welcome back");
     }
 
     @Test
@@ -117,6 +145,11 @@ public class StartChainTest {
         update.onBackPressed();
         assertTrue(update.isFinishing());
         assertEquals(null, nextStarted());
+    }
+
+    private static int buttonColor(RecyclerView list, int position) {
+        ImageView image = list.getChildAt(position).findViewById(R.id.bt_x_image);
+        return ((GradientDrawable) image.getDrawable()).getColor().getDefaultColor();
     }
 
     private static boolean shown(Activity activity, int id) {

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -71,6 +72,11 @@ public class TriviaTest {
 
         tap(trivia, "Pacific");
         waitForText(trivia, "Right answer");
+        assertEquals(3, Preferences.getLives());
+        // Locking and unlocking the phone starts no countdown for the answered question.
+        trivia.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        trivia.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(3, Preferences.getLives());
         tap(trivia, "Continue");
 
@@ -178,6 +184,20 @@ public class TriviaTest {
         assertEquals(3, Preferences.getLives());
     }
 
+    /** A wrong answer costs one life, also when its screen is built again as the phone turns. */
+    @Test
+    public void wrongAnswerCostsOneLifeAcrossATurn() {
+        TriviaActivity trivia = openTrivia();
+        waitForText(trivia, Q1);
+        tap(trivia, "Atlantic");
+        waitForText(trivia, "Wrong answer");
+        assertEquals(2, Preferences.getLives());
+
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, Preferences.getLives());
+    }
+
     @Test
     public void closingWithNoLivesLeavesTrivia() {
         Preferences.setLives(0);
@@ -192,6 +212,9 @@ public class TriviaTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The controller of the trivia screen openTrivia opened. */
+    private static ActivityController<TriviaActivity> controller;
+
     /** From a new device's start through the language choice and Start to Home, then Home's Trivia button. */
     private static TriviaActivity openTrivia() {
         AppTestSupport.launch();
@@ -205,7 +228,8 @@ public class TriviaTest {
         HomeActivity home = follow(HomeActivity.class);
         waitForText(home, "Trivia");
         tap(home, "Trivia");
-        return follow(TriviaActivity.class);
+        controller = AppTestSupport.followController(TriviaActivity.class);
+        return controller.get();
     }
 
     /** Lets the ad stand-in's ad run to its end and hands its result back to the host. */

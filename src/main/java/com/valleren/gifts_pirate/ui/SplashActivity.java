@@ -83,7 +83,7 @@ public class SplashActivity extends BaseViewActivity<SplashActions.ViewPresenter
     public void restartLoading() {
         UtilUser.clearUserData();
         compositeSubscription.dispose();
-        compositeSubscription.clear();
+        compositeSubscription = new CompositeDisposable();
 
         request(ApiManager.setToken(UtilUser.generateToken()), new Consumer<MApi<SetDeviceTokenData>>() {
             @Override

@@ -396,10 +396,10 @@ public class GameActivity extends BaseActivity implements GameInterface,
         mainThread(() -> {
             if (pointsForPassLevel <= 0 || oldPoints <= 0 || points <= 0) return;
 
-            int oldRestlessLevels = (int) ((float) newPoints / (float) pointsForPassLevel);
-            if (oldRestlessLevels <= 0) return;
+            int newRestlessLevels = (int) ((float) newPoints / (float) pointsForPassLevel);
+            if (newRestlessLevels <= 0) return;
 
-            int newRestlessLevels = (int) ((float) points / (float) pointsForPassLevel);
+            int oldRestlessLevels = (int) ((float) oldPoints / (float) pointsForPassLevel);
             if (newRestlessLevels != oldRestlessLevels) {
                 int adsRepeat = gamesData.getAdsRepeat(AdsEvents.JS_POINTS_FOR_PASS_LEVEL);
                 if (adsGamePointsForPassLevelCounter == adsRepeat) {
@@ -435,11 +435,11 @@ public class GameActivity extends BaseActivity implements GameInterface,
     @Override
     @JavascriptInterface
     public void gameOver() {
-        gameControls.gameOver();
-
-        if (!isShowJSGame) return;
-
         mainThread(() -> {
+            gameControls.gameOver();
+
+            if (!isShowJSGame) return;
+
             if (game.isNeedToGiveCoinsAfterGameOver()) {
                 AdsEvent adsEvent = gamesData.getAdsEvent(AdsEvents.JS_GAME_LEVEL_WON);
                 if (adsEvent != null)

@@ -33,6 +33,8 @@ public class HomeActivity extends BaseActivity {
                 launchFragmentInStack(closeFragment);
             }
         } else {
+            // Back on the close screen dismisses it, so home asks again next time.
+            closing = false;
             super.onBackPressed();
         }
     }

@@ -53,7 +53,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         // The drawable is loaded on each bind and its top layer is tinted per item. The casts
         // require simple_button_background to be a layer list whose simple_background_top layer is
         // a shape.
-        LayerDrawable l = (LayerDrawable) resources.getDrawable(R.drawable.simple_button_background);
+        LayerDrawable l = (LayerDrawable) resources.getDrawable(R.drawable.simple_button_background).mutate();
         GradientDrawable g = (GradientDrawable) l.findDrawableByLayerId(R.id.simple_background_top);
         // The color must be parseable, such as "#RRGGBB"; otherwise Color.parseColor throws
         // IllegalArgumentException.

@@ -155,6 +155,13 @@ public class LanguageFragment extends BaseFragment<Actions.ViewPresenter> {
     }
 
     @Override
+    public void onDestroyView() {
+        // Ends the hint cycle with its view; onViewCreated starts it again.
+        handler.removeCallbacks(myRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Makes HomeFragment reload its texts on its next resume after this screen goes away.

@@ -5,6 +5,7 @@ import android.view.View;
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
+import com.valleren.gifts_pirate.ui.SplashActivity;
 import com.valleren.gifts_pirate.ui.auth.login.LoginActivity;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
@@ -34,6 +35,11 @@ public class StartSignFragment extends BaseFragment<Actions.ViewPresenter> {
 	@Override
 	public void onViewCreated(View view) {
 		MScreen screen = MScreen.getById(screenId);
+
+		if (screen == null) {
+			launchTask(SplashActivity.class);
+			return;
+		}
 
 		for (MField field : screen.getFields()) {
 			switch (field.getKey()) {

@@ -37,6 +37,7 @@ public class TriviaAnswerFragment extends BaseFragment<com.valleren.gifts_pirate
     private static final String KEY_DATA = "data";
     private static final String KEY_SCREEN_ID = "screenId";
     private static final String KEY_CONTINUE_BUTTON = "continue";
+    private static final String KEY_LIFE_TAKEN = "lifeTaken";
 
     private ImageView image;
     private ConstraintLayout backgroundHeader;
@@ -116,8 +117,12 @@ public class TriviaAnswerFragment extends BaseFragment<com.valleren.gifts_pirate
                 onViewCreatedIncorrectAnswer(v, data);
                 // Lives are taken here only for a wrong answer. A timeout already costs a life in
                 // TriviaFragment's timer onFinish. The decrement comes before showHeart so the
-                // toolbar shows the new count.
-                TriviaUtils.decrementLives();
+                // toolbar shows the new count. The arguments keep that the life was taken, so a
+                // view built again for the same answer takes none.
+                if (!extra.getBoolean(KEY_LIFE_TAKEN)) {
+                    extra.putBoolean(KEY_LIFE_TAKEN, true);
+                    TriviaUtils.decrementLives();
+                }
                 withToolbar(toolbar -> toolbar.showHeart(Preferences.getLives()));
                 break;
             case 738046: // correct answer

@@ -49,6 +49,7 @@ public class TriviaFragment extends BaseFragment<com.valleren.gifts_pirate.ui.ba
 
     private CountDownTimer timer;
     private int seconds; // in seconds
+    private boolean timerRunning;
 
 
     private com.valleren.gifts_pirate.utils.PhoneUnlockedReceiver phoneUnlockedReceiver;
@@ -348,15 +349,14 @@ public class TriviaFragment extends BaseFragment<com.valleren.gifts_pirate.ui.ba
         timer = new CountDownTimer((timerSeconds + 1) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Shows only the seconds within the current minute. 75000 ms gives 75 - 60 = 15,
-                // so lengths of 60 s or more wrap.
-                seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                // Shows all the seconds left, so 75000 ms gives 75.
+                seconds = (int) TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
                 withToolbar(toolbar -> toolbar.showCircleTimer(seconds));
             }
 
             @Override
             public void onFinish() {
+                timerRunning = false;
                 // A timeout is reported and a life taken only while a host is attached.
                 if (actions != null) {
                     actions.onTimeOut(screen.getId());
@@ -366,6 +366,7 @@ public class TriviaFragment extends BaseFragment<com.valleren.gifts_pirate.ui.ba
             }
         };
         timer.start();
+        timerRunning = true;
     }
 
     /**
@@ -373,22 +374,24 @@ public class TriviaFragment extends BaseFragment<com.valleren.gifts_pirate.ui.ba
      */
     private void pauseTimer() {
         timer.cancel();
+        timerRunning = false;
     }
 
     private void registerPhoneUnlockedReceiver() {
         // The same instance is kept so unregistering matches what was registered. Screen off
-        // pauses the countdown; unlocking resumes it from the last displayed seconds.
+        // pauses the countdown; unlocking resumes it from the last displayed seconds, if it was
+        // running.
         Context context = getContext();
         if (context != null) {
             phoneUnlockedReceiver = com.valleren.gifts_pirate.utils.PhoneUnlockedReceiver.register(context, phoneUnlockedReceiver, new IPhoneUnlockedListener() {
                 @Override
                 public void onPhoneScreenOff() {
-                    pauseTimer();
+                    timer.cancel();
                 }
 
                 @Override
                 public void onPhoneScreenOn() {
-                    startTimer();
+                    if (timerRunning) startTimer();
                 }
             });
         }
@@ -402,7 +405,8 @@ public class TriviaFragment extends BaseFragment<com.valleren.gifts_pirate.ui.ba
     }
 
     /**
-     * Screen off pauses the countdown. Unlocking resumes it from the last displayed seconds.
+     * Screen off pauses the countdown. Unlocking resumes it from the last displayed seconds, if it
+     * was running.
      */
     public class PhoneUnlockedReceiver extends BroadcastReceiver {
         @Override
@@ -413,11 +417,11 @@ public class TriviaFragment extends BaseFragment<com.valleren.gifts_pirate.ui.ba
 
             switch (action) {
                 case Intent.ACTION_USER_PRESENT:
-                    startTimer();
+                    if (timerRunning) startTimer();
                     break;
 
                 case Intent.ACTION_SCREEN_OFF:
-                    pauseTimer();
+                    timer.cancel();
                     break;
             }
         }

@@ -75,9 +75,9 @@ public class PayPalInformationFragment extends BaseFragment<Actions.ViewPresente
 
         Spannable spannable;
         int from = body.indexOf(marker);
-        // Only a marker found after index 0 is handled; otherwise the text is shown as loaded.
+        // Only a found marker is handled; otherwise the text is shown as loaded.
         // replace swaps every occurrence, but only the first one is underlined.
-        if (from > 0 && from < body.length()) {
+        if (from >= 0 && from < body.length()) {
             body = body.replace(marker, email);
             int to = from + email.length();
             spannable = new SpannableString(body);
