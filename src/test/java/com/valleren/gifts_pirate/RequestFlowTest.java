@@ -36,12 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static android.os.Looper.getMainLooper;
 import static com.valleren.gifts_pirate.AppTestSupport.clickText;
 import static com.valleren.gifts_pirate.AppTestSupport.findText;
 import static com.valleren.gifts_pirate.AppTestSupport.follow;
@@ -52,6 +54,7 @@ import static com.valleren.gifts_pirate.AppTestSupport.visibleTexts;
 import static com.valleren.gifts_pirate.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +210,11 @@ public class RequestFlowTest {
         backend.passTime(device, 300);
         clickText(request, "OK");
         waitForText(request, "Please wait 10 minutes");
+        // The count hands its time back to the toolbar, whose timer counts down again.
+        TextView timer = request.findViewById(R.id.toolbarTimer);
+        String handedBack = timer.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(handedBack, timer.getText().toString());
         clickText(request, "OK");
         RequestActivity next = follow(RequestActivity.class);
         waitForText(next, "What kind of gift would you like?");

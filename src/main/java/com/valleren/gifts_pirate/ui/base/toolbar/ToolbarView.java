@@ -216,6 +216,7 @@ public class ToolbarView extends FrameLayout {
         if (this.timerValue < 0) {
             timer.setVisibility(GONE);
             removeCallbacks(timerRefreshRunnable);
+            timerCanRunRefreshing = true;
         } else {
             timer.setVisibility(VISIBLE);
             if (this.timerValue < 30L) {
