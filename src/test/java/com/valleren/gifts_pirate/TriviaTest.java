@@ -11,8 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
+import com.valleren.gifts_pirate.network.model.screens.trivia.TriviaAnswerField;
+
 import com.valleren.gifts_pirate.ui.SplashActivity;
 import com.valleren.gifts_pirate.ui.additional.AdvertisementActivity;
+import com.valleren.gifts_pirate.ui.base.view.TriviaInput;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
 import com.valleren.gifts_pirate.ui.start.StartActivity;
 import com.valleren.gifts_pirate.ui.trivia.TriviaActivity;
@@ -22,6 +26,7 @@ import com.valleren.gifts_pirate.utils.Preferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -88,7 +93,8 @@ public class TriviaTest {
 
         waitForText(trivia, Q3);
         runUntil("letter boxes", () -> ((ViewGroup) trivia.findViewById(R.id.triviaInput)).getChildCount() == 11);
-        type(trivia, "ollyoger\n");
+        // Delete erases the letter typed into the last box, where focus stays.
+        type(trivia, "ollyogex\br\n");
         waitForText(trivia, "Right answer");
         tap(trivia, "Continue");
         // every third answer the trivia ad event shows its ad before the next question
@@ -210,6 +216,21 @@ public class TriviaTest {
         runUntil("trivia closed", trivia::isFinishing);
     }
 
+    /** A second answer given before the row's next layout replaces the first instead of adding its boxes. */
+    @Test
+    public void answerGivenTwiceBeforeLayoutBuildsOneRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TriviaInput input = new TriviaInput(activity);
+        activity.setContentView(input);
+        TriviaAnswerField field = new Gson().fromJson(
+                "{\"total_characters\":3,\"total_words\":1,\"visible_letters\":[{\"index\":0,\"letter\":\"S\"}]}",
+                TriviaAnswerField.class);
+        input.updateAnswer(field);
+        input.updateAnswer(field);
+        runUntil("letter boxes", () -> input.getChildCount() > 0);
+        assertEquals(3, input.getChildCount());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The controller of the trivia screen openTrivia opened. */
@@ -251,13 +272,16 @@ public class TriviaTest {
         view.performClick();
     }
 
-    /** Types the characters as key presses into the focused field; '\n' is the Enter key. */
+    /** Types the characters as key presses into the focused field; '\n' is the Enter key, '\b' the Delete key. */
     private static void type(Activity activity, String text) {
         KeyCharacterMap keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
         for (char c : text.toCharArray()) {
             KeyEvent[] events = c == '\n'
                     ? new KeyEvent[] {new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER),
                             new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)}
+                    : c == '\b'
+                    ? new KeyEvent[] {new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL),
+                            new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)}
                     : keys.getEvents(new char[] {c});
             for (KeyEvent event : events) activity.dispatchKeyEvent(event);
         }

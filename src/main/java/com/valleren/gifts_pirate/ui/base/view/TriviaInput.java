@@ -35,6 +35,7 @@ public class TriviaInput extends LinearLayout {
 
     private EditText[] editTextArray;
     private Listener listener;
+    private ViewTreeObserver.OnGlobalLayoutListener fillListener;
 
     public TriviaInput(Context context) {
         super(context);
@@ -69,6 +70,8 @@ public class TriviaInput extends LinearLayout {
      * first, so input that fails the checks below leaves the row empty rather than stale.
      */
     public void updateAnswer(final TriviaAnswerField answerField) {
+        // A build still waiting for its layout pass is dropped for this update.
+        UtilView.removeOnGlobalLayoutListenerForTheView(this, fillListener);
 
         if (answerField == null) {
             removeAllViews();
@@ -113,13 +116,14 @@ public class TriviaInput extends LinearLayout {
 
         // Field widths come from getMeasuredWidth(), so creation waits for the next layout pass;
         // the listener removes itself so the fields are built only once per update.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        fillListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 UtilView.removeOnGlobalLayoutListenerForTheView(TriviaInput.this, this);
                 fillFieldsEditText(letters);
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(fillListener);
     }
 
     private void fillFieldsEditText(final String[] letters) {
@@ -244,8 +248,8 @@ public class TriviaInput extends LinearLayout {
 
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
                         // Only with the cursor at the start does Delete step back: the previous
-                        // enabled field gets focus and is cleared. A Delete key-down is consumed
-                        // in every case.
+                        // enabled field gets focus and is cleared, and the key-down is consumed.
+                        // With the cursor after the character, the field deletes it itself.
                         if (editTextCurrent.getSelectionEnd() == 0) {
                             // move back to the previous enabled field and clear it
                             boolean found = false;
@@ -260,8 +264,8 @@ public class TriviaInput extends LinearLayout {
                                     found = true;
                                 }
                             }
+                            return true;
                         }
-                        return true;
                     }
                 }
                 return false;
