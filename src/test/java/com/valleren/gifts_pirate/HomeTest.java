@@ -1,10 +1,15 @@
 package com.valleren.gifts_pirate;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.valleren.gifts_pirate.ui.SplashActivity;
 import com.valleren.gifts_pirate.ui.auth.login.LoginActivity;
+import com.valleren.gifts_pirate.ui.base.view.text.StyledTextView;
 import com.valleren.gifts_pirate.ui.disclaimer.DisclaimerActivity;
 import com.valleren.gifts_pirate.ui.game.GameActivity;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
@@ -20,6 +25,7 @@ import com.valleren.gifts_pirate.utils.Coins;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,6 +41,7 @@ import static com.valleren.gifts_pirate.AppTestSupport.visibleTexts;
 import static com.valleren.gifts_pirate.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** A guest's Home, its toolbar, the menu and the disclaimer, through the backend stand-in. */
@@ -136,6 +143,37 @@ public class HomeTest {
         assertTrue(visibleTexts(disclaimer).contains("Disclaimer"));
         // Only the screens that ask for it show the icon.
         assertFalse(disclaimer.findViewById(R.id.toolbarDisclaimer).isShown());
+    }
+
+    /** The news banner's hide call on a screen that has no banner (the splash screen has no layout). */
+    @Test
+    public void hidingTheNewsWhereNoBannerIsShownDoesNothing() {
+        SplashActivity splash = (SplashActivity) AppTestSupport.launch();
+        splash.hideNews();
+    }
+
+    /**
+     * Styled labels: text colours that follow the pressed state still follow it once drawn, and a
+     * size set for the compound drawables keeps a left drawable from the layout.
+     */
+    @Test
+    public void styledLabelsKeepStateColoursAndLeftDrawables() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StyledTextView label = new StyledTextView(activity);
+        label.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_pressed}, {}}, new int[] {Color.YELLOW, Color.WHITE}));
+        label.setText("Play");
+        label.measure(0, 0);
+        label.layout(0, 0, label.getMeasuredWidth(), label.getMeasuredHeight());
+        label.draw(new Canvas(Bitmap.createBitmap(label.getMeasuredWidth(), label.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        label.setPressed(true);
+        assertEquals(Color.YELLOW, label.getCurrentTextColor());
+
+        StyledTextView sized = new StyledTextView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.drawableLeft, "@android:drawable/ic_media_previous")
+                .addAttribute(R.attr.compoundDrawableHeight, "20px")
+                .build());
+        assertNotNull(sized.getCompoundDrawables()[0]);
+        assertEquals(20, sized.getCompoundDrawables()[0].getBounds().height());
     }
 
     private static List<String> buttons(Activity home) {

@@ -554,7 +554,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
 
     @Override
     public void hideNews() {
-        if(newsView.getVisibility()==View.VISIBLE) {
+        if(newsView!=null && newsView.getVisibility()==View.VISIBLE) {
             newsView.removeCallbacks(showAction);
             newsView.setVisibility(View.GONE);
             newsView.hideNews();

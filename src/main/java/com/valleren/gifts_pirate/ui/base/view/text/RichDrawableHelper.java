@@ -67,19 +67,30 @@ public class RichDrawableHelper implements DrawableEnriched {
     private void initCompoundDrawables(TextView textView, int startId, int topId, int endId, int bottomId) {
         // Inflate, then scale, then tint, so new vectors get bounds and tint too.
         // setCompoundDrawables uses bounds as given, so scale must run first.
-        final Drawable[] drawables = textView.getCompoundDrawablesRelative();
-        inflateVectors(textView, startId, topId, endId, bottomId, drawables);
+        // Start/end drawables stay in the relative slots, which the view resolves for its layout
+        // direction. Without them the absolute slots are used, which keep XML left/right drawables.
+        Drawable[] drawables = textView.getCompoundDrawablesRelative();
+        final boolean isRelative = drawables[LEFT_DRAWABLE_INDEX] != null || drawables[RIGHT_DRAWABLE_INDEX] != null;
+        if (!isRelative) drawables = textView.getCompoundDrawables();
+        inflateVectors(textView, isRelative, startId, topId, endId, bottomId, drawables);
         scale(drawables);
         tint(drawables);
-        textView.setCompoundDrawables(drawables[LEFT_DRAWABLE_INDEX],
-                drawables[TOP_DRAWABLE_INDEX],
-                drawables[RIGHT_DRAWABLE_INDEX],
-                drawables[BOTTOM_DRAWABLE_INDEX]);
+        if (isRelative) {
+            textView.setCompoundDrawablesRelative(drawables[LEFT_DRAWABLE_INDEX],
+                    drawables[TOP_DRAWABLE_INDEX],
+                    drawables[RIGHT_DRAWABLE_INDEX],
+                    drawables[BOTTOM_DRAWABLE_INDEX]);
+        } else {
+            textView.setCompoundDrawables(drawables[LEFT_DRAWABLE_INDEX],
+                    drawables[TOP_DRAWABLE_INDEX],
+                    drawables[RIGHT_DRAWABLE_INDEX],
+                    drawables[BOTTOM_DRAWABLE_INDEX]);
+        }
     }
 
-    private void inflateVectors(TextView textView, int startId, int topId, int endId, int bottomId, Drawable[] drawables) {
-        // In RTL, start maps to the right slot and end to the left.
-        boolean isRtl = ViewCompat.getLayoutDirection(textView) == ViewCompat.LAYOUT_DIRECTION_RTL;
+    private void inflateVectors(TextView textView, boolean isRelative, int startId, int topId, int endId, int bottomId, Drawable[] drawables) {
+        // In absolute slots in RTL, start maps to the right slot and end to the left.
+        boolean isRtl = !isRelative && ViewCompat.getLayoutDirection(textView) == ViewCompat.LAYOUT_DIRECTION_RTL;
         final Context context = textView.getContext();
         // A null result from getVectorDrawable leaves that side empty.
         if (startId != RichDrawableHelper.UNDEFINED)

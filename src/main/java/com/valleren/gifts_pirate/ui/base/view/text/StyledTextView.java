@@ -2,6 +2,7 @@ package com.valleren.gifts_pirate.ui.base.view.text;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -77,6 +78,8 @@ public class StyledTextView extends TextViewRichDrawable {
         // setShadowLayer and setTextColor below trigger invalidate. The flag blocks those calls so
         // drawing does not loop on itself.
         needSkipInvalidateIntoOnDraw = true;
+        // Autosize and setTextSize(unit, size) change the text size without the override below.
+        updateOutlineParams();
         final TextPaint paint = getPaint();
         // Each pass changes the paint, so this snapshot restores it between passes.
         normalPaint.set(paint);
@@ -97,11 +100,11 @@ public class StyledTextView extends TextViewRichDrawable {
         // Outline pass in the shadow color
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
-        int currentTextColor = getCurrentTextColor();
-        // The outline uses the shadow color; the real text color is put back right after.
+        ColorStateList textColors = getTextColors();
+        // The outline uses the shadow color; the real text colors are put back right after.
         setTextColor(shadowColor);
         super.onDraw(canvas);
-        setTextColor(currentTextColor);
+        setTextColor(textColors);
         paint.set(normalPaint);
         customInvalidate();
     }
