@@ -241,6 +241,7 @@ public class StyledButton extends ConstraintLayout {
             case GRAY_LONG:
             case ORANGE_LONG:
             case TRANSPARENT_LONG:
+            case YELLOW_LONG:
                 return R.layout.bt_x_long;
             case GREEN_LITTLE:
             case VIOLET_LITTLE:
@@ -252,7 +253,7 @@ public class StyledButton extends ConstraintLayout {
                 return R.layout.bt_x_little;
             case PROGRESS_BUTTON:
                 return R.layout.bt_x_progress;
-            // YELLOW and YELLOW_LONG have no case above, so they land here and get bt_x.
+            // YELLOW has no case above, so it lands here and gets bt_x.
             default:
                 return R.layout.bt_x;
         }
