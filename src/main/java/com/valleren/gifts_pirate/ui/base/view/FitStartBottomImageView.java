@@ -55,8 +55,8 @@ public class FitStartBottomImageView extends AppCompatImageView {
 
         // taller than the view: fit into the view height
         if (drawableH > h) {
-            // Integer arithmetic: w 400, h 300, drawableH 600 gives a box 200 wide.
-            dst = new RectF(0, 0, w * h / drawableH, h);
+            // Integer arithmetic: drawableW 400, h 300, drawableH 600 gives a box 200 wide.
+            dst = new RectF(0, 0, drawableW * h / drawableH, h);
         }
         // otherwise: fit into a strip of the drawable's height at the bottom
         else {

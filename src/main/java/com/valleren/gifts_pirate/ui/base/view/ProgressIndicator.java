@@ -78,6 +78,7 @@ public class ProgressIndicator extends LinearLayout {
                 view.setGravity(Gravity.CENTER);
 
                 if (i > 0) {
+                    params = new LayoutParams(params);
                     params.leftMargin = -1 * resources.getDimensionPixelSize(R.dimen.margin_xxxs);
                 }
 

@@ -233,7 +233,7 @@ public class WheelLayout extends FrameLayout {
         // the pointer tips over a boundary.
         float rotationSelection = rotation + selectorDirection * wheelSelectorReaction * WHEEL_SELECTOR_REACTION_CENTER;
 
-        selected = (int) (rotationSelection % 360 / wheelPartStep);
+        selected = (int) ((rotationSelection % 360 + 360) % 360 / wheelPartStep);
 
         if (selected != selectedPrevious) {
             selectedPrevious = selected;
@@ -538,13 +538,14 @@ public class WheelLayout extends FrameLayout {
             super(velocity, direction);
 
             prize = requiredPrize;
-            // Requests a re-measure after 100 ms and then every 500 ms while the layout is active.
+            // Requests a re-measure after 100 ms and then every 500 ms while the layout is active
+            // and this spin is the current one.
             WheelLayout.this.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     PrizeTorsion.this.measure = true;
 
-                    if (active) {
+                    if (active && torsion == PrizeTorsion.this) {
                         WheelLayout.this.postDelayed(this, 500);
                     }
                 }

@@ -63,7 +63,7 @@ class WheelRootView extends AppCompatImageView {
     }
 
     private void setDisabledBitmap() {
-        if (rootBitmap == null) {
+        if (rootOffBitmap == null) {
             setImageResource(R.drawable.wheel_root_off);
         } else {
             setImageBitmap(rootOffBitmap);
