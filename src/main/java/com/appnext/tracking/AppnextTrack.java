@@ -157,7 +157,6 @@ public final class AppnextTrack {
 
         try {
             performURLCall("https://admin.appnext.com/PostInstall.aspx?clickid=" + URLEncoder.encode(guid, "UTF-8") + "&action=" + URLEncoder.encode(mActionName, "UTF-8"), null);
-            context = null;
         } catch (Throwable t) {
         }
 

@@ -109,8 +109,10 @@ public final class ReferralReceiver extends BroadcastReceiver {
             for (String s : splits) {
 
                 // we then devide every couple to key, value
-                String[] stringPair = s.split("=");
-                params.put(stringPair[0], stringPair[1]);
+                String[] stringPair = s.split("=", 2);
+                if (stringPair.length == 2) {
+                    params.put(stringPair[0], stringPair[1]);
+                }
 
             }
 

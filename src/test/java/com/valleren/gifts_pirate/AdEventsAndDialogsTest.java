@@ -9,6 +9,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.gms.ads.AdListener;
+import com.valleren.gifts_pirate.ads.AdsConstants;
+import com.valleren.gifts_pirate.ads.AdsManager;
 import com.valleren.gifts_pirate.ui.additional.AdvertisementActivity;
 import com.valleren.gifts_pirate.ui.base.dialogs.RateDialogFragment;
 import com.valleren.gifts_pirate.ui.base.dialogs.ShareDialogFragment;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -130,6 +134,36 @@ public class AdEventsAndDialogsTest {
         answer(trivia, "How many days are there in a leap year?", "366");
         waitForText(trivia, "The Sun is a planet.");
         assertTrue(!adStarted());
+    }
+
+    /** The listener the app gave its AdMob interstitial, which the ads SDK calls back. */
+    private static AdListener adMobInterstitialListener() {
+        try {
+            java.lang.reflect.Field interstitial = AdsManager.class.getDeclaredField("adMobInterstitial");
+            interstitial.setAccessible(true);
+            Object ad = interstitial.get(AdsManager.get());
+            java.lang.reflect.Field listener = ad.getClass().getDeclaredField("adListener");
+            listener.setAccessible(true);
+            return (AdListener) listener.get(ad);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void interstitialClosedAfterAnEarlierOneLeftTheAppEndsItsAd() {
+        HomeActivity home = home();
+        Intent show = AdvertisementActivity.get(home, 0, AdsConstants.PROVIDER_AD_MOB, AdsConstants.PLACEMENT_INTERSTITIAL);
+        // The user taps the first interstitial and leaves the app through it, then comes back and
+        // closes it.
+        AdvertisementActivity first = Robolectric.buildActivity(AdvertisementActivity.class, show).create().get();
+        adMobInterstitialListener().onAdLeftApplication();
+        assertTrue(first.isFinishing());
+        shadowOf(getMainLooper()).idle();
+
+        // The next interstitial is closed as usual, which ends it at once.
+        AdvertisementActivity second = Robolectric.buildActivity(AdvertisementActivity.class, show).setup().get();
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.valleren.gifts_pirate.audio.AudioManager;
 import com.valleren.gifts_pirate.ui.SplashActivity;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
 import com.valleren.gifts_pirate.ui.start.StartActivity;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +38,7 @@ public class SoundsAndInstallTrackingTest {
 
     private backend.BackendServer backend;
     private final List<DataSource> played = Collections.synchronizedList(new ArrayList<>());
+    private final List<ShadowMediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() {
@@ -44,6 +47,7 @@ public class SoundsAndInstallTrackingTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(60_000, 0);
         });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     private static DataSource file(File file) {
@@ -55,9 +59,10 @@ public class SoundsAndInstallTrackingTest {
         File folder = RuntimeEnvironment.getApplication().getFilesDir();
         File button = new File(folder, "ok.wav");
         File home = new File(folder, "home.wav");
+        File no = new File(folder, "no.wav");
         AppTestSupport.launch();
         StartActivity languages = follow(StartActivity.class);
-        runUntil("the sound downloads", () -> button.exists() && home.exists());
+        runUntil("the sound downloads", () -> button.exists() && home.exists() && no.exists());
 
         // Choosing the language loads the screens again, and Splash once more.
         waitForText(languages, "English");
@@ -66,14 +71,36 @@ public class SoundsAndInstallTrackingTest {
         StartActivity start = follow(StartActivity.class);
         runUntil("the start screen", () -> start.findViewById(R.id.btStart) != null);
 
+        // No on the close dialog plays the "no" sound.
+        start.onBackPressed();
+        waitForText(start, "Do you want to close the app?");
+        clickText(start, "No");
+        runUntil("the \"no\" sound", () -> played.contains(file(no)));
+
         // The start button's sound (the "ok" button's in the screens data), then Home's sound.
         start.findViewById(R.id.btStart).performClick();
         assertTrue(played.contains(file(button)));
-        follow(HomeActivity.class);
+        HomeActivity homeScreen = follow(HomeActivity.class);
         runUntil("Home's sound", () -> played.contains(file(home)));
+
+        // Yes on Home's close dialog: its sound replaces the "no" sound, which stops.
+        waitForText(homeScreen, "Bonus coins\nYou got 50 coins");
+        clickText(homeScreen, "OK");
+        homeScreen.onBackPressed();
+        waitForText(homeScreen, "Do you want to close the app?");
+        clickText(homeScreen, "Yes");
+        assertTrue(players.stream().noneMatch(player -> file(no).equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED));
 
         assertEquals(1, Collections.frequency(backend.requests(), "GET sound/ok.wav"));
         assertEquals(1, Collections.frequency(backend.requests(), "GET sound/home.wav"));
+    }
+
+    @Test
+    public void aOneTimeSoundPlaysToItsEndAndIsReleased() {
+        AudioManager.playSoundOneTime(backend.getBaseUrl() + "sound/ok.wav");
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
@@ -82,12 +109,13 @@ public class SoundsAndInstallTrackingTest {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .setPackage(app.getPackageName())
-                .putExtra("referrer", "utm_source=store%26utm_content%3Dclick-42%26utm_campaign%3Dpirates"));
+                .putExtra("referrer", "utm_source=store%26utm_medium%26utm_content%3Dclick-42%26utm_campaign%3Dpirates%26utm_term%3Dcoins%3D100"));
         shadowOf(getMainLooper()).idle();
 
         SharedPreferences kept = app.getSharedPreferences("appnext", Context.MODE_PRIVATE);
         assertEquals("store", kept.getString("utm_source", null));
         assertEquals("click-42", kept.getString("utm_content", null));
         assertEquals("pirates", kept.getString("utm_campaign", null));
+        assertEquals("coins=100", kept.getString("utm_term", null));
     }
 }

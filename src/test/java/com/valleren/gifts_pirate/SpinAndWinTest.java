@@ -1,8 +1,10 @@
 package com.valleren.gifts_pirate;
 
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.valleren.gifts_pirate.audio.WheelAudioManager;
 import com.valleren.gifts_pirate.ui.additional.AdvertisementActivity;
 import com.valleren.gifts_pirate.ui.base.view.wheel.WheelLayout;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
@@ -17,7 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
 import static com.valleren.gifts_pirate.AppTestSupport.clickText;
 import static com.valleren.gifts_pirate.AppTestSupport.follow;
 import static com.valleren.gifts_pirate.AppTestSupport.runUntil;
@@ -65,5 +74,30 @@ public class SpinAndWinTest {
         assertEquals("the wheel stops on the prize the stand-in paid", after - before, prize);
         assertEquals(after, Coins.get());
         assertTrue(visibleTexts(won).contains("You won " + prize + " coins"));
+    }
+
+    @Test
+    public void wheelSoundLoopingWhenTheThemeChangesEndsAndIsReleased() {
+        AppTestSupport.startBackend();
+        List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Preferences.setFirstLaunch();
+        AppTestSupport.launch();
+        follow(StartActivity.class).findViewById(R.id.btStart).performClick();
+        HomeActivity home = follow(HomeActivity.class);
+        clickText(home, "Spin and win");
+        SpinAndWinActivity spin = follow(SpinAndWinActivity.class);
+        // While the wheel turns fast it loops its tick sound (as WheelLayout does); the player
+        // leaves the wheel turning.
+        WheelAudioManager.get().play(WheelAudioManager.TYPE.SELECTION, true);
+        MediaPlayer ticking = players.stream().filter(player -> player.isLooping() && player.isPlaying()).findFirst().orElseThrow(AssertionError::new);
+        spin.finish();
+
+        // Spin and win again: the wheel moves to the next theme.
+        clickText(home, "Spin and win");
+        follow(SpinAndWinActivity.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("the old theme's sound ends and is released", ShadowMediaPlayer.State.END, shadowOf(ticking).getState());
     }
 }

@@ -146,8 +146,8 @@ public class AdsManager {
         adMobInterstitial.setAdUnitId(id);
         adMobInterstitial.setAdListener(new AdListener() {
 
-            // Starts true and turns false once the user leaves the app through the ad, so the
-            // later onAdClosed does not end the same ad a second time.
+            // True when an ad opens and turns false once the user leaves the app through it, so
+            // the later onAdClosed does not end the same ad a second time.
             private boolean open;
 
             {
@@ -186,6 +186,7 @@ public class AdsManager {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
+                open = true;
             }
         });
         adMobInterstitial.loadAd(adMobRequest);

@@ -79,7 +79,9 @@ public class AudioManager {
     public static void playSoundOneTime(String url) {
         MediaPlayer mediaPlayer = MediaPlayer
                 .create(App.getApp().getApplicationContext(), Uri.parse(url));
-        mediaPlayer.setOnPreparedListener(mediaPlayer1 -> mediaPlayer1.start());
+        // create has already prepared the player, so it starts now and frees itself at the end.
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+        mediaPlayer.start();
 
     }
 

@@ -66,6 +66,7 @@ class AudioPlayer {
             player.prepareAsync();
             return player;
         } catch (Throwable t) {
+            player.release();
             File audioFile = new File(path);
             audioFile.exists();
             return null;
@@ -107,6 +108,7 @@ class AudioPlayer {
             player.start();
             return;
         }
+        releasePlayer();
         fileInfo = info;
         player = playAudioForFileInfo(info);
         if (player != null) {

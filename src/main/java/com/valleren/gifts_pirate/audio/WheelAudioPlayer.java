@@ -58,6 +58,8 @@ public class WheelAudioPlayer extends AudioPlayer {
         }
         try {
             if (player.isPlaying()) {
+                // A looping sound would never finish, so it plays its current pass to the end.
+                player.setLooping(false);
                 player.setOnCompletionListener(this::release);
             } else {
                 release(player);
