@@ -46,11 +46,7 @@ public class SpinAndWinTest {
     @Test
     public void spinFromHomePaysThePrizeTheServerChose() {
         backend.BackendServer server = AppTestSupport.startBackend();
-        // A returning player who has chosen a language: Splash, the guest start screen, Home.
-        Preferences.setFirstLaunch();
-        AppTestSupport.launch();
-        follow(StartActivity.class).findViewById(R.id.btStart).performClick();
-        HomeActivity home = follow(HomeActivity.class);
+        HomeActivity home = openHome();
         clickText(home, "Spin and win");
         SpinAndWinActivity spin = follow(SpinAndWinActivity.class);
         // The six segments of the spinner field on 257906.
@@ -82,10 +78,7 @@ public class SpinAndWinTest {
         List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        Preferences.setFirstLaunch();
-        AppTestSupport.launch();
-        follow(StartActivity.class).findViewById(R.id.btStart).performClick();
-        HomeActivity home = follow(HomeActivity.class);
+        HomeActivity home = openHome();
         clickText(home, "Spin and win");
         SpinAndWinActivity spin = follow(SpinAndWinActivity.class);
         // While the wheel turns fast it loops its tick sound (as WheelLayout does); the player
@@ -99,5 +92,13 @@ public class SpinAndWinTest {
         follow(SpinAndWinActivity.class);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("the old theme's sound ends and is released", ShadowMediaPlayer.State.END, shadowOf(ticking).getState());
+    }
+
+    /** A returning player who has chosen a language: Splash, the guest start screen, Home. */
+    private static HomeActivity openHome() {
+        Preferences.setFirstLaunch();
+        AppTestSupport.launch();
+        follow(StartActivity.class).findViewById(R.id.btStart).performClick();
+        return follow(HomeActivity.class);
     }
 }
