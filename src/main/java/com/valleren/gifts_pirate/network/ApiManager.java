@@ -134,10 +134,10 @@ public class ApiManager {
     private synchronized String getHeaderRequestKey(Date date) {
         // With token "abc" and user id "42" the hashed text is "<stamp>_abc_42". When the user id
         // equals the token it is just "<stamp>_abc".
-        String appID = UtilUser.getToken();
-        StringBuilder requestkey = new StringBuilder(sdf.format(date) + "_" + appID);
+        String token = UtilUser.getToken();
+        StringBuilder requestkey = new StringBuilder(sdf.format(date) + "_" + token);
         String userId = UtilUser.getUserId();
-        if (!appID.equals(userId)) {
+        if (!token.equals(userId)) {
             requestkey.append("_").append(userId);
         }
         return Utils.md5(requestkey.toString());
@@ -213,8 +213,8 @@ public class ApiManager {
     }
 
 
-    public static Observable<MApi<AppSettings>> getAppSettings(String user_token) {
-        return get().getAppSettings(user_token);
+    public static Observable<MApi<AppSettings>> getAppSettings(String appVersion) {
+        return get().getAppSettings(appVersion);
     }
 
     public static Observable<MApi<SetDeviceTokenData>> setToken(String token) {
@@ -230,20 +230,20 @@ public class ApiManager {
         return get().signUp(new SignUpBody(username, email, password, password));
     }
 
-    public static Observable<MApi<LoginData>> login(String username, String password) {
-        return get().login(new LoginBody(username, password));
+    public static Observable<MApi<LoginData>> login(String email, String password) {
+        return get().login(new LoginBody(email, password));
     }
 
-    public static Observable<MApi<MStatus>> logout(String token) {
-        return get().logout(new LogoutBody(token));
+    public static Observable<MApi<MStatus>> logout(String email) {
+        return get().logout(new LogoutBody(email));
     }
 
     public static Observable<MApi<ForgotData>> forgotPassword(String email) {
         return get().forgotPassword(new ForgotPasswordBody(email));
     }
 
-    public static Observable<MApi<LoginData>> fbLogin(String accountToken, String accessToken, String name, String userId) {
-        return get().fbLogin(new FacebookLoginBody(accountToken, accessToken, name, userId));
+    public static Observable<MApi<LoginData>> fbLogin(String email, String firstName, String lastName, String accessToken) {
+        return get().fbLogin(new FacebookLoginBody(email, firstName, lastName, accessToken));
     }
 
     public static Observable<MApi<UserApiModel>> getMe() {
@@ -263,24 +263,24 @@ public class ApiManager {
         return get().postRequest(requests);
     }
 
-    public static Observable<MApi<TimeData>> cutShare(String time) {
-        return get().cutShare(new ShareBody(time));
+    public static Observable<MApi<TimeData>> cutShare(String version) {
+        return get().cutShare(new ShareBody(version));
     }
 
-    public static Observable<MApi<TimeData>> cutRate(String time) {
-        return get().cutRate(new RateBody(time));
+    public static Observable<MApi<TimeData>> cutRate(String version) {
+        return get().cutRate(new RateBody(version));
     }
 
-    public static Observable<MApi<TimeData>> cutVideo(String time) {
-        return get().cutVideo(new VideoBody(time));
+    public static Observable<MApi<TimeData>> cutVideo(String version) {
+        return get().cutVideo(new VideoBody(version));
     }
 
     public static Observable<MApi<TimeData>> checkTime() {
         return get().checkTime();
     }
 
-    public static Observable<MApi<StateData>> checkState(String isCoin) {
-        return get().checkState(new StateBody(isCoin));
+    public static Observable<MApi<StateData>> checkState(String version) {
+        return get().checkState(new StateBody(version));
     }
 
     public static Observable<MApi<MStatus>> setLanguage(String language) {
@@ -298,8 +298,8 @@ public class ApiManager {
         return get().getSpinResult(model.getKey(), firstTime);
     }
 
-    public static Observable<MApi<ReachCap>> sendSpinResult(int coins, String key, boolean latest) {
-        return get().sendSpinResult(new SpinResultBody(coins, key, latest));
+    public static Observable<MApi<ReachCap>> sendSpinResult(int coins, String key, boolean firstTime) {
+        return get().sendSpinResult(new SpinResultBody(coins, key, firstTime));
     }
 
 
@@ -326,9 +326,9 @@ public class ApiManager {
         return get().setReadNotification(id, new NotificationReadBody(1));
     }
 
-    public static Observable<MApi<MStatus>> affiliateInstalled(String adId, String free) {
+    public static Observable<MApi<MStatus>> affiliateInstalled(String affiliateId, String deviceId) {
         // Platform is always sent as "android".
-        return get().affiliateInstalled(new Install("android", adId, free));
+        return get().affiliateInstalled(new Install("android", affiliateId, deviceId));
     }
 
     /**
@@ -343,8 +343,8 @@ public class ApiManager {
     }
 
 
-    public static Observable<MApi<MDataSingle>> checkAnswerTrivia(int id, String answer, String key) {
-        return get().checkAnswerTrivia(new TriviaIncorrectAnswerBody(id, answer, key));
+    public static Observable<MApi<MDataSingle>> checkAnswerTrivia(int id, String action, String answer) {
+        return get().checkAnswerTrivia(new TriviaIncorrectAnswerBody(id, action, answer));
     }
 
 

@@ -1,8 +1,8 @@
 package com.valleren.gifts_pirate.network.model.auth;
 
 /**
- * Request body serialized as "email" and "password". The login form's email is what callers pass
- * as the user name.
+ * Request body serialized as "email" and "password". Callers pass the email typed into the login
+ * form.
  */
 public class LoginBody {
 
