@@ -58,9 +58,9 @@ public class ScreenDataParser {
         ArrayList<String> imagesRootOn = new ArrayList<>();
         ArrayList<String> imagesRootOff = new ArrayList<>();
         ArrayList<String> imagesSelector = new ArrayList<>();
-        SparseArray<FileInfo> soundsSpinRoot = new SparseArray<>();
-        SparseArray<FileInfo> soundsSpinRootOff = new SparseArray<>();
-        SparseArray<FileInfo> soundsSpinSelector = new SparseArray<>();
+        SparseArray<FileInfo> soundsSpinReaction = new SparseArray<>();
+        SparseArray<FileInfo> soundsSpinSelection = new SparseArray<>();
+        SparseArray<FileInfo> soundsSpinPrize = new SparseArray<>();
         SparseArray<FileInfo> soundsBoardTitle = new SparseArray<>();
         SparseArray<FileInfo> soundsBoardButton = new SparseArray<>();
 
@@ -105,8 +105,8 @@ public class ScreenDataParser {
                             }
                             break;
                         case "spinner":
-                            WheelSettingsParser.parse(field, soundsSpinRoot, soundsSpinRootOff,
-                                    soundsSpinSelector, spinItems, imagesRootOn, imagesRootOff, imagesSelector);
+                            WheelSettingsParser.parse(field, soundsSpinReaction, soundsSpinSelection,
+                                    soundsSpinPrize, spinItems, imagesRootOn, imagesRootOff, imagesSelector);
                             break;
                         case TYPE_SKIP:
                             if (introSettings != null) {
@@ -167,15 +167,15 @@ public class ScreenDataParser {
                     // try to find additional sounds for popups
                     if (field.getSubFields() != null) {
                         // check btn
-                        for (MField subSubField : field.getSubFields()) {
+                        for (MField subField : field.getSubFields()) {
                             // Searches two levels for a sound_button: a child first, and the
                             // child's own children only when the child is not one. The key of each
                             // parent decides where the sound goes.
-                            if (!findSounds(resources, id, field.getKey(), packageName, subSubField, soundsBoardTitle, soundsBoardButton)) {
-                                List<MField> subFields = subSubField.getSubFields();
+                            if (!findSounds(resources, id, field.getKey(), packageName, subField, soundsBoardTitle, soundsBoardButton)) {
+                                List<MField> subFields = subField.getSubFields();
                                 if (subFields != null) {
-                                    for (MField subField : subFields) {
-                                        findSounds(resources, id, subSubField.getKey(), packageName, subField, soundsBoardTitle, soundsBoardButton);
+                                    for (MField subSubField : subFields) {
+                                        findSounds(resources, id, subField.getKey(), packageName, subSubField, soundsBoardTitle, soundsBoardButton);
                                     }
                                 }
                             }
@@ -196,12 +196,12 @@ public class ScreenDataParser {
                 // show and skip change.
                 finalIntroSettings.setId(finalId);
                 Database.inTransaction(realm -> {
-                    IntroSettings introSettings1 = realm.where(IntroSettings.class).equalTo("id", finalId).findFirst();
-                    if (introSettings1 == null) {
+                    IntroSettings storedIntroSettings = realm.where(IntroSettings.class).equalTo("id", finalId).findFirst();
+                    if (storedIntroSettings == null) {
                         realm.insert(finalIntroSettings);
                     } else {
-                        introSettings1.setShow(finalIntroSettings.isShow());
-                        introSettings1.setSkip(finalIntroSettings.isSkip());
+                        storedIntroSettings.setShow(finalIntroSettings.isShow());
+                        storedIntroSettings.setSkip(finalIntroSettings.isSkip());
                     }
                 });
             }
@@ -210,15 +210,15 @@ public class ScreenDataParser {
         // all the sounds are ready to update
         AudioManager.updateSounds(soundsBoardTitle, soundsBoardButton);
         // Sounds are registered with the managers before their files are queued for download.
-        WheelAudioManager.get().updateSounds(soundsSpinRoot, soundsSpinRootOff, soundsSpinSelector);
-        ArrayList<FileInfo> zipsToDownload = new ArrayList<>();
-        addSparse(zipsToDownload, soundsBoardTitle);
-        addSparse(zipsToDownload, soundsBoardButton);
-        addSparse(zipsToDownload, soundsSpinRoot);
-        addSparse(zipsToDownload, soundsSpinRootOff);
-        addSparse(zipsToDownload, soundsSpinSelector);
+        WheelAudioManager.get().updateSounds(soundsSpinReaction, soundsSpinSelection, soundsSpinPrize);
+        ArrayList<FileInfo> filesToDownload = new ArrayList<>();
+        addSparse(filesToDownload, soundsBoardTitle);
+        addSparse(filesToDownload, soundsBoardButton);
+        addSparse(filesToDownload, soundsSpinReaction);
+        addSparse(filesToDownload, soundsSpinSelection);
+        addSparse(filesToDownload, soundsSpinPrize);
         // Runs the downloads on the shared thread pool rather than the calling thread.
-        new DownloadTask(zipsToDownload).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new DownloadTask(filesToDownload).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // update images for wheel spinner
         loadBitmaps(context, imagesRootOn, imagesRootOff, imagesSelector);
