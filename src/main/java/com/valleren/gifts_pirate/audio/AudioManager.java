@@ -87,7 +87,7 @@ public class AudioManager {
 
     public static void playButtonSound(int resource) {
         if (buttonPlayer != null) {
-            // waitForRelease is true, so pressing the same button again rewinds rather than
+            // rewind is true, so pressing the same button again rewinds rather than
             // continuing.
             buttonPlayer.playSound(resource, true);
         }

@@ -40,8 +40,8 @@ class AudioPlayer {
         return player;
     }
 
-    static MediaPlayer playAudio(SparseArray<FileInfo> sounds, int iid) {
-        FileInfo fileInfo = sounds.get(iid);
+    static MediaPlayer playAudio(SparseArray<FileInfo> sounds, int key) {
+        FileInfo fileInfo = sounds.get(key);
         if (fileInfo == null) return null;
         File file = fileInfo.getFile();
         if (file == null) return null;
@@ -74,13 +74,13 @@ class AudioPlayer {
     }
 
     /**
-     * Same key: resume, rewinding first if waitForRelease is set. Different key: the old player is
+     * Same key: resume, rewinding first if rewind is set. Different key: the old player is
      * stopped and released before a new one is built.
      */
-    void playSound(int resource, boolean waitForRelease) {
+    void playSound(int resource, boolean rewind) {
         if (player != null) {
             if (id == resource) {
-                if (waitForRelease) {
+                if (rewind) {
                     player.seekTo(0);
                 }
                 player.start();
@@ -99,7 +99,7 @@ class AudioPlayer {
         }
     }
 
-    void playSoundURL(FileInfo info, boolean playNow, boolean waitForRelease) {
+    void playSoundURL(FileInfo info, boolean playNow, boolean isLoop) {
         // Matches by URL string, not by FileInfo instance.
         if (player != null && fileInfo != null && info.getURL().equals(fileInfo.getURL())) {
             if (playNow) {
@@ -113,7 +113,7 @@ class AudioPlayer {
         player = playAudioForFileInfo(info);
         if (player != null) {
             // A looping player never completes, so the completion listener never releases it.
-            player.setLooping(waitForRelease);
+            player.setLooping(isLoop);
             player.setOnCompletionListener(mp -> releasePlayer());
         }
     }
