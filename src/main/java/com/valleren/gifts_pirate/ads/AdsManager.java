@@ -300,7 +300,7 @@ public class AdsManager {
         }
     }
 
-    private boolean showInterstitial() {
+    private boolean showAppNextInterstitial() {
         if (appNextInterstitial != null && appNextInterstitial.isAdLoaded()) {
             sendAdRevenueEventLog(PROVIDER_APP_NEXT);
             appNextInterstitial.showAd();
@@ -387,7 +387,7 @@ public class AdsManager {
     }
 
     // Shows the next fallback after the failed one; a failing show recurses back here through showAd.
-    private boolean getNextFallback(final String good, final String type) {
+    private boolean getNextFallback(final String failedProvider, final String failedPlacement) {
         // Before init there is no list, so nothing is tried. An empty list also returns false,
         // since the index check below fails.
         if (fallbacks == null) {
@@ -403,12 +403,12 @@ public class AdsManager {
             // The offset is resolved only on the first step of a chain; nested calls keep it.
             if (fallbackOffset == NONE) {
                 fallbackOffset = 0;
-                // good and type name the ad that just failed; the chain starts right after its
-                // entry. With no match, or null arguments, it starts at entry 0.
-                if (good != null && type != null) {
+                // failedProvider and failedPlacement name the ad that just failed; the chain starts
+                // right after its entry. With no match, or null arguments, it starts at entry 0.
+                if (failedProvider != null && failedPlacement != null) {
                     for (int i = 0, length = fallbacks.size(); i < length; i++) {
                         final AdsFallback f = fallbacks.get(i);
-                        if (f.getProviderName().equals(good) && f.getPlacementType().equals(type)) {
+                        if (f.getProviderName().equals(failedProvider) && f.getPlacementType().equals(failedPlacement)) {
                             fallbackOffset = i + 1;
                             break;
                         }
@@ -454,7 +454,7 @@ public class AdsManager {
             case PROVIDER_APP_NEXT:
                 switch (placement) {
                     case PLACEMENT_INTERSTITIAL:
-                        return showInterstitial();
+                        return showAppNextInterstitial();
                     default:
                         return getNextFallback(null, null);
                 }
