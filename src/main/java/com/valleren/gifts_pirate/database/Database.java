@@ -24,7 +24,7 @@ public class Database {
      */
     private static final long REALM_DB_SCHEME = 1;
 
-    private static volatile Database instanceRealmHelper;
+    private static volatile Database instance;
     private volatile Realm mainThreadRealm;
 
     private Database() {
@@ -46,12 +46,12 @@ public class Database {
     }
 
     public static Database get() {
-        Database localInstance = instanceRealmHelper;
+        Database localInstance = instance;
         if (localInstance == null) {
             synchronized (Database.class) {
-                localInstance = instanceRealmHelper;
+                localInstance = instance;
                 if (localInstance == null) {
-                    instanceRealmHelper = localInstance = new Database();
+                    instance = localInstance = new Database();
                 }
             }
         }

@@ -53,11 +53,11 @@ public class WheelDatabase {
     }
 
     public static List<SpinItem> getSpinItems() {
-        SpinItems zoneSpinItems = find(SpinItems.class);
-        if (zoneSpinItems == null) {
+        SpinItems spinItems = find(SpinItems.class);
+        if (spinItems == null) {
             return null;
         }
-        return zoneSpinItems.getItems();
+        return spinItems.getItems();
     }
 
     public static Bitmap getButton() {

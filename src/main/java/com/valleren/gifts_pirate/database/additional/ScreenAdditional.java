@@ -124,43 +124,43 @@ public class ScreenAdditional extends RealmObject {
     }
 
     private int getMinOrder() {
-        TypeOrder typeOrder1;
-        int i = 0;
+        TypeOrder first;
+        int minOrder = 0;
         if (getList().size() > 0) {
-            typeOrder1 = getList().get(0);
-            if (typeOrder1 != null) {
-                i = typeOrder1.getOrder();
+            first = getList().get(0);
+            if (first != null) {
+                minOrder = first.getOrder();
                 for (TypeOrder typeOrder : getList()) {
                     final int order = typeOrder.getOrder();
-                    if (order < i) {
-                        i = order;
+                    if (order < minOrder) {
+                        minOrder = order;
                     }
                 }
                 // One below the smallest order: orders 2 and 5 give 1; an empty list gives 0.
-                i--;
+                minOrder--;
             }
         }
-        return i;
+        return minOrder;
     }
 
     @SuppressWarnings("unused")
     public TypeOrder getFirst() {
-        TypeOrder typeOrder1 = null;
-        int i = 0;
+        TypeOrder first = null;
+        int minOrder = 0;
         if (getList().size() > 0) {
-            typeOrder1 = getList().get(0);
-            if (typeOrder1 != null) {
-                i = typeOrder1.getOrder();
+            first = getList().get(0);
+            if (first != null) {
+                minOrder = first.getOrder();
                 for (TypeOrder typeOrder : getList()) {
                     final int order = typeOrder.getOrder();
-                    if (order < i) {
-                        typeOrder1 = typeOrder;
-                        i = order;
+                    if (order < minOrder) {
+                        first = typeOrder;
+                        minOrder = order;
                     }
                 }
             }
         }
-        return typeOrder1;
+        return first;
     }
 
     public String getProviderName() {
