@@ -70,10 +70,10 @@ public class FacebookHelper {
         registerCallback(callbackManager);
     }
 
-    public void login(final Activity fragment, CallbackManager callbackManager) {
+    public void login(final Activity activity, CallbackManager callbackManager) {
         LoginManager.getInstance().logOut();
         List<String> permissionNeeds = Collections.singletonList("email");
-        LoginManager.getInstance().logInWithReadPermissions(fragment, permissionNeeds);
+        LoginManager.getInstance().logInWithReadPermissions(activity, permissionNeeds);
         registerCallback(callbackManager);
     }
 

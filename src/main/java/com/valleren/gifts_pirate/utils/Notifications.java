@@ -59,14 +59,14 @@ public class Notifications {
         int id = notification.getId();
         // A one-element array lets the lambda write the flag. It stays true only if no stored row
         // had this id.
-        Boolean[] isNofification = {true};
+        Boolean[] isNewNotification = {true};
         Database.inTransaction(realm -> {
-            Notification notification1 = realm.where(Notification.class)
+            Notification storedNotification = realm.where(Notification.class)
                     .equalTo("id", id)
                     .findFirst();
-            if (notification1 != null) {
-                isNofification[0] = false;
-                notification1.deleteFromRealm();
+            if (storedNotification != null) {
+                isNewNotification[0] = false;
+                storedNotification.deleteFromRealm();
             }
 
             // Deleting any existing row first keeps one row per id.
@@ -105,7 +105,7 @@ public class Notifications {
                 }
             } else {
                 // show wow screen with multiNotification
-                if (isNofification[0]) {
+                if (isNewNotification[0]) {
                     hasNewNotification = true;
                 }
             }

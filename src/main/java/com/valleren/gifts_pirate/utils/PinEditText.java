@@ -68,10 +68,10 @@ public class PinEditText extends AppCompatEditText {
         init();
     }
 
-    public void setNumChars(int inputText) {
-        mNumChars = inputText;
+    public void setNumChars(int numChars) {
+        mNumChars = numChars;
         // The length filter caps input at the slot count.
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(inputText)});
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(numChars)});
     }
 
     public void setSpace(int space) {

@@ -20,9 +20,9 @@ public class UtilDate {
      */
     public static String toString(long sec) {
         int hours = (int) (sec / 60 / 60);
-        long minute = (sec - hours * 60 * 60);
-        int minutes = (int) (minute / 60);
-        int seconds = (int) (minute - minutes * 60);
+        long remainingSeconds = (sec - hours * 60 * 60);
+        int minutes = (int) (remainingSeconds / 60);
+        int seconds = (int) (remainingSeconds - minutes * 60);
         String h = hours < 10 ? "0" + hours : hours + "";
         String m = minutes < 10 ? "0" + minutes : minutes + "";
         String s = seconds < 10 ? "0" + seconds : seconds + "";

@@ -114,16 +114,16 @@ public class UtilUser {
 
     // Keeps the stored token unless it is too short to be a UUID, then saves it
     public static String generateToken() {
-        String triviaToken = getToken();
+        String token = getToken();
         // A UUID string is 36 characters long, so a stored value shorter than 30 characters is
         // replaced.
-        if (triviaToken.length() < 30) {
-            triviaToken = generateNewToken();
+        if (token.length() < 30) {
+            token = generateNewToken();
         }
-        final String finalTriviaToken = triviaToken;
+        final String finalToken = token;
         // Saved even when unchanged, so a default produced by getToken() becomes permanent here.
-        Preferences.edit(e -> e.putString(SP_KEY_TOKEN, finalTriviaToken));
-    return triviaToken;
+        Preferences.edit(e -> e.putString(SP_KEY_TOKEN, finalToken));
+    return token;
     }
 
     public static String getUserId() {
