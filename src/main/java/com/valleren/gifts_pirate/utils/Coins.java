@@ -19,11 +19,11 @@ public class Coins {
     private static final double PERCENT_100 = 1.00;
 
     public static int get() {
-        return Preferences.getInt("USER_COINS");
+        return Preferences.getInt(Preferences.USER_COINS);
     }
 
     public static int getRecommendedMaxCoins() {
-        return Preferences.getInt("USER_COINS_LIMIT");
+        return Preferences.getInt(Preferences.RECOMMENDED_MAX_COINS);
     }
 
     /**
@@ -33,7 +33,7 @@ public class Coins {
     public static void set(int coins) {
         int oldCoins = get();
         int diff = coins - oldCoins;
-        Preferences.edit(editor -> editor.putInt("USER_COINS", coins));
+        Preferences.edit(editor -> editor.putInt(Preferences.USER_COINS, coins));
         if (oldCoins <= 0) {
             return;
         }
@@ -122,23 +122,23 @@ public class Coins {
 
         // Any decrease from above 75% of the max reports coins_level_100.
         if (diff < 0 && oldCoins > coins75Percent) {
-            EventLogger.sendCoinsLevelEvent("coins_level_100");
+            EventLogger.sendCoinsLevelEvent(EventLogger.COINS_LEVEL_EVENT_FOURTH);
             return;
         }
         if (oldCoins < coins100Percent && coins >= coins100Percent) {
-            EventLogger.sendCoinsLevelEvent("coins_level_100");
+            EventLogger.sendCoinsLevelEvent(EventLogger.COINS_LEVEL_EVENT_FOURTH);
             return;
         }
         if (oldCoins < coins75Percent && coins >= coins75Percent) {
-            EventLogger.sendCoinsLevelEvent("coins_level_75");
+            EventLogger.sendCoinsLevelEvent(EventLogger.COINS_LEVEL_EVENT_THIRD);
             return;
         }
         if (oldCoins < coins50Percent && coins >= coins50Percent) {
-            EventLogger.sendCoinsLevelEvent("coins_level_50");
+            EventLogger.sendCoinsLevelEvent(EventLogger.COINS_LEVEL_EVENT_SECOND);
             return;
         }
         if (oldCoins < coins25Percent && coins >= coins25Percent) {
-            EventLogger.sendCoinsLevelEvent("coins_level_25");
+            EventLogger.sendCoinsLevelEvent(EventLogger.COINS_LEVEL_EVENT_FIRST);
         }
     }
 

@@ -150,8 +150,8 @@ public class Notifications {
      */
     private static List<Notification> getNotifications(@NotificationType String type) {
         return Database.where(Notification.class)
-                .equalTo("status", 0)
-                .equalTo("type", type)
+                .equalTo(Notification.STATUS, 0)
+                .equalTo(Notification.TYPE, type)
                 .findAll();
     }
 

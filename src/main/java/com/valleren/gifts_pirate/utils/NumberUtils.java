@@ -1,5 +1,7 @@
 package com.valleren.gifts_pirate.utils;
 
+import com.valleren.gifts_pirate.Constants;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -60,7 +62,7 @@ public class NumberUtils {
     public static String toMoneyString(float moneyAmount) {
         String userCurrency = Preferences.getUserCurrency();
         // A non-breaking space keeps the currency and the amount on one line.
-        return userCurrency + "\u00A0" + value(roundMoneyValue(moneyAmount));
+        return userCurrency + Constants.NON_BREAK_SPACE_CHARACTER + value(roundMoneyValue(moneyAmount));
     }
 
     private static float roundMoneyValue(float moneyAmount) {

@@ -118,12 +118,12 @@ public class GamesData {
     }
 
     /**
-     * Returns the repeat count only if the event exists, has status 1, passes the provider and
+     * Returns the repeat count only if the event exists, has status STATUS_ON, passes the provider and
      * placement check, and lists this game's slug. Otherwise it returns 0.
      */
     public int getAdsRepeatByShowInGame(Game game) {
         AdsEvent adsEvent = getAdsEvent(AdsEvents.JS_GAME_SHOW_IN_GAME);
-        if (adsEvent != null && adsEvent.getStatus() == 1 && isValidAdsProviderAndPlacementType(adsEvent)) {
+        if (adsEvent != null && adsEvent.getStatus() == AdsEvent.STATUS_ON && isValidAdsProviderAndPlacementType(adsEvent)) {
             List<String> slugs = adsEvent.getShowInGames();
             if (slugs != null) {
                 for (String slug : slugs) {

@@ -86,7 +86,7 @@ public class ScreenAdditional extends RealmObject {
     void addAdvertisement(int order, String providerName, String placementType) {
         // Type 0 marks the ad entry. Provider and placement are kept once per screen, so a second
         // ad field replaces the first one's values.
-        getList().add(new TypeOrder(id, 0, order));
+        getList().add(new TypeOrder(id, TypeOrder.TYPE_ADVERTISEMENT, order));
         this.providerName = providerName;
         this.placementType = placementType;
     }
@@ -112,7 +112,7 @@ public class ScreenAdditional extends RealmObject {
         providerName = data.getProviderName();
         placementType = data.getPlacementType();
         // type of the advertisement entry
-        int advertisementType = 0;
+        int advertisementType = TypeOrder.TYPE_ADVERTISEMENT;
         // At most one ad entry; if the config already has one, it keeps its own order.
         for (TypeOrder t : getList()) {
             if (t.getType() == advertisementType) {

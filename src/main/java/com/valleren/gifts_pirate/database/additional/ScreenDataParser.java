@@ -104,7 +104,7 @@ public class ScreenDataParser {
                                 Localization.put(resourceId, Html.fromHtml(field.getValue()).toString());
                             }
                             break;
-                        case "spinner":
+                        case WheelSettingsParser.KEY_WHEEL_SPINNER:
                             WheelSettingsParser.parse(field, soundsSpinReaction, soundsSpinSelection,
                                     soundsSpinPrize, spinItems, imagesRootOn, imagesRootOff, imagesSelector);
                             break;
@@ -129,13 +129,13 @@ public class ScreenDataParser {
                                 });
                             }
                             break;
-                        case "sound_collection":
+                        case MField.TYPE_SOUND_COLLECTION:
                             RealmList<String> soundCollection = field.getValues();
                             if (soundCollection != null) {
                                 // Key is screen id + hash + index in int arithmetic, which wraps
                                 // on overflow: with id 100 the entries get 100+hash, 101+hash and
                                 // so on.
-                                int hash = "sound_collection".hashCode();
+                                int hash = MField.TYPE_SOUND_COLLECTION.hashCode();
                                 for (int i = 0; i < soundCollection.size(); i++) {
                                     String soundUrl = soundCollection.get(i);
                                     if (soundUrl != null && soundUrl.length() > 0) {
@@ -156,10 +156,10 @@ public class ScreenDataParser {
                                     break;
                                 case TYPE_COINS:
                                     // Entry types: 0 ad, 1 coins popup, 2 uninstall popup.
-                                    additional.add(Integer.parseInt(field.getOrder()), 1);
+                                    additional.add(Integer.parseInt(field.getOrder()), TypeOrder.TYPE_COINS);
                                     break;
                                 case TYPE_UNINSTALL:
-                                    additional.add(Integer.parseInt(field.getOrder()), 2);
+                                    additional.add(Integer.parseInt(field.getOrder()), TypeOrder.TYPE_UNINSTALL);
                                     break;
                             }
                             break;

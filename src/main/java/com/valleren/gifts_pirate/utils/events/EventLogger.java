@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.utils.events;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.valleren.gifts_pirate.Constants;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
 import com.valleren.gifts_pirate.utils.Logger;
 
@@ -80,7 +81,7 @@ public class EventLogger {
         params.putInt(VALUE_KEY, rating);
         params.putString(RATED_CURRENCY_KEY, RATED_CURRENCY_VALUE);
         // The rating is reported against a fixed scale of 5.
-        params.putInt(RATED_KEY_MAX_RATING_VALUE, 5);
+        params.putInt(RATED_KEY_MAX_RATING_VALUE, Constants.MAX_RATING_VALUE);
 
         Logger.d(params);
 
