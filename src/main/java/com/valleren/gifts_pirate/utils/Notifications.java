@@ -216,8 +216,7 @@ public class Notifications {
         for (int i = 0; i < size; i++) {
             Notification notification = list.get(i);
             // Coins from all notifications of this type are summed, e.g. 100 and 250 show as 350.
-            int coins1 = coinsGetter.invoke(notification);
-            coins += coins1;
+            coins += coinsGetter.invoke(notification);
             idList[i] = notification.getId();
         }
 

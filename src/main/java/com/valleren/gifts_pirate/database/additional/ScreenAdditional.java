@@ -111,16 +111,14 @@ public class ScreenAdditional extends RealmObject {
     private void setGlobalAdvertisement(GlobalAdvertisement data) {
         providerName = data.getProviderName();
         placementType = data.getPlacementType();
-        // type of the advertisement entry
-        int advertisementType = TypeOrder.TYPE_ADVERTISEMENT;
         // At most one ad entry; if the config already has one, it keeps its own order.
         for (TypeOrder t : getList()) {
-            if (t.getType() == advertisementType) {
+            if (t.getType() == TypeOrder.TYPE_ADVERTISEMENT) {
                 return;
             }
         }
         // Added before every other entry, so it is reached first.
-        getList().add(new TypeOrder(id, advertisementType, getMinOrder()));
+        getList().add(new TypeOrder(id, TypeOrder.TYPE_ADVERTISEMENT, getMinOrder()));
     }
 
     private int getMinOrder() {

@@ -190,13 +190,12 @@ public class ScreenDataParser {
 
             // save intro settings, updating the stored record if there is one
             if (introSettings != null) {
-                final int finalId = id;
                 final IntroSettings finalIntroSettings = introSettings;
                 // The id must be set before insert. An existing row is updated in place, so only
                 // show and skip change.
-                finalIntroSettings.setId(finalId);
+                finalIntroSettings.setId(id);
                 Database.inTransaction(realm -> {
-                    IntroSettings storedIntroSettings = realm.where(IntroSettings.class).equalTo("id", finalId).findFirst();
+                    IntroSettings storedIntroSettings = realm.where(IntroSettings.class).equalTo("id", id).findFirst();
                     if (storedIntroSettings == null) {
                         realm.insert(finalIntroSettings);
                     } else {
