@@ -12,7 +12,7 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "3.0";
   public static final Boolean advertisementDebugMode = false;
   public static final Boolean enableAds = true;
-  public static final Boolean enableCrashMonitoring = enableAds;
-  public static final Boolean unlimitedSkip = advertisementDebugMode;
-  public static final Boolean useDebugCountryForRewards = unlimitedSkip;
+  public static final Boolean enableCrashMonitoring = true;
+  public static final Boolean unlimitedSkip = false;
+  public static final Boolean useDebugCountryForRewards = false;
 }
