@@ -17,10 +17,12 @@ import com.valleren.gifts_pirate.audio.WheelAudioManager;
 import com.valleren.gifts_pirate.data.DataManager;
 import com.valleren.gifts_pirate.database.Database;
 import com.valleren.gifts_pirate.database.additional.ScreenAdditional;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.additional.TypeOrder;
 import com.valleren.gifts_pirate.network.ApiManager;
 import com.valleren.gifts_pirate.network.model.coin.CoinActionData;
 import com.valleren.gifts_pirate.ui.SplashActivity;
+import com.valleren.gifts_pirate.ui.additional.Additional;
 import com.valleren.gifts_pirate.ui.additional.AdvertisementActivity;
 import com.valleren.gifts_pirate.ui.additional.UninstallActivity;
 import com.valleren.gifts_pirate.ui.base.errors.ErrorsFragment;
@@ -147,7 +149,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
         // Every additional screen is started with request code 777, so every result lands here.
         // The result code picks the next step, which keeps the chain going until getNextAfter
         // returns null.
-        if(requestCode==777) {
+        if(requestCode==Additional.REQUEST_CODE) {
             if(additional!=null) {
                 launchAdditionalObject(additional.getNextAfter(resultCode));
             }
@@ -175,14 +177,14 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
         else {
             Logger.d("launchAdditionalObject typeOrder: " + typeOrder.getType());
             switch (typeOrder.getType()) {
-                case 0: {
+                case TypeOrder.TYPE_ADVERTISEMENT: {
                     // additional is always assigned by launchAdditional or launchAfterAdditional
                     // before the first step is launched.
                     Intent intent = AdvertisementActivity.get(this, typeOrder.getOrder(), additional.getProviderName(), additional.getPlacementType());
-                    startActivityForResult(intent, 777);
+                    startActivityForResult(intent, Additional.REQUEST_CODE);
                     break;
                 }
-                case 1: {
+                case TypeOrder.TYPE_COINS: {
                     showProgressView();
                     UtilNet.request(
                             ApiManager.sendAction(typeOrder.getScreenID()),
@@ -191,17 +193,17 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
                                 CoinActionData actionData = httpResponse.getData();
                                 Coins.set(actionData.getCoinsTotal());
                                 Intent youWonIntent = YouWonActivity.getIntent(BaseActivity.this, actionData.getCoinsWon());
-                                youWonIntent.putExtra("ORDER", typeOrder.getOrder());
+                                youWonIntent.putExtra(Additional.ORDER, typeOrder.getOrder());
                                 // Uses the same 777 code, so closing the win screen moves on to
                                 // the next step.
-                                startActivityForResult(youWonIntent, 777);
+                                startActivityForResult(youWonIntent, Additional.REQUEST_CODE);
                             },
                             this::showError
                     );
                     break;
                 }
-                case 2: {
-                    startActivityForResult(UninstallActivity.get(this, typeOrder.getScreenID(), typeOrder.getOrder()), 777);
+                case TypeOrder.TYPE_UNINSTALL: {
+                    startActivityForResult(UninstallActivity.get(this, typeOrder.getScreenID(), typeOrder.getOrder()), Additional.REQUEST_CODE);
                     break;
                 }
                 default: throw new RuntimeException("Unknown screen config additional");
@@ -234,7 +236,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             }
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -255,7 +257,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             }
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -268,7 +270,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             });
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -278,7 +280,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             launchAfterAdditional(() -> startActivity(intent));
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -300,7 +302,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             });
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -313,7 +315,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             });
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -323,7 +325,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             launchAfterAdditional(() -> startActivity(new Intent(this, _class)));
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -337,7 +339,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             });
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -348,7 +350,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             startActivityForResult(intent, requestCode);
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -358,7 +360,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             launchFragment(fragment, false);
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -385,7 +387,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             launchFragment(fragment, true);
         }
         else {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
     }
 
@@ -453,7 +455,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             switch (exception.code()) {
                 case 400: {
                     if("Fraud activity".equals(exception.message())) {
-                        launchPopup(ErrorsFragment.get(1247281));
+                        launchPopup(ErrorsFragment.get(ScreenID.FRAUD_ACTIVITY_MESSAGE));
                         hideProgressView();
                         UtilKeyboard.hideSoftInput(this);
                         // Early returns repeat the cleanup done at the end of the method.
@@ -469,7 +471,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
                     return;
                 }
                 case 401: {
-                    launchPopup(ErrorsFragment.get(738922));
+                    launchPopup(ErrorsFragment.get(ScreenID.SESSION_HAS_EXPIRED));
                     hideProgressView();
                     UtilKeyboard.hideSoftInput(this);
                     return;
@@ -477,7 +479,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
             }
             // Matches the 401 handling, so it shows the same popup.
             if("Token not valid".equals(exception.message())) {
-                launchPopup(ErrorsFragment.get(738922));
+                launchPopup(ErrorsFragment.get(ScreenID.SESSION_HAS_EXPIRED));
             }
             else {
                 showGenericError();
@@ -485,10 +487,10 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
         }
         else if(throwable instanceof MyConnectionException) {
             // Connection failures share the popup used when checkInternet() fails.
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
         else if(throwable instanceof UnknownHostException) {
-            launchPopup(ErrorsFragment.get(740410));
+            launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
         }
         else {
             showGenericError();
@@ -498,7 +500,7 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
     }
 
     protected void showGenericError() {
-        launchPopup(ErrorsFragment.get(738783));
+        launchPopup(ErrorsFragment.get(ScreenID.GENERIC_ERROR));
     }
 
     @Override

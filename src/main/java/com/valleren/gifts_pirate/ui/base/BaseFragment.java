@@ -13,6 +13,7 @@ import com.valleren.gifts_pirate.App;
 import com.valleren.gifts_pirate.audio.AudioManager;
 import com.valleren.gifts_pirate.data.DataManager;
 import com.valleren.gifts_pirate.database.additional.ScreenAdditional;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.additional.TypeOrder;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
@@ -233,7 +234,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
     if (App.getApp().checkInternet()) {
       event(listener -> listener.launchIntentInStack(intent));
     } else {
-      launchPopup(ErrorsFragment.get(740410));
+      launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
     }
   }
 
@@ -243,7 +244,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
     if (App.getApp().checkInternet()) {
       event(listener -> listener.launchTask(tClass));
     } else {
-      launchPopup(ErrorsFragment.get(740410));
+      launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
     }
   }
 
@@ -253,7 +254,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
     if (App.getApp().checkInternet()) {
       event(listener -> listener.launchActivity(activityClass));
     } else {
-      launchPopup(ErrorsFragment.get(740410));
+      launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
     }
   }
 
@@ -263,7 +264,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
     if (App.getApp().checkInternet()) {
       event(listener -> listener.launchActivityInStack(activityClass));
     } else {
-      launchPopup(ErrorsFragment.get(740410));
+      launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
     }
   }
 
@@ -273,7 +274,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
     if (App.getApp().checkInternet()) {
       event(listener -> listener.launchActivityInStack(activityClass, arguments));
     } else {
-      launchPopup(ErrorsFragment.get(740410));
+      launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
     }
   }
 
@@ -287,7 +288,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
     if (App.getApp().checkInternet()) {
       startActivityForResult(intent, requestCode);
     } else {
-      launchPopup(ErrorsFragment.get(740410));
+      launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
     }
   }
 
@@ -297,7 +298,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
     if (App.getApp().checkInternet()) {
       event(listener -> listener.launchFragment(fragment));
     } else {
-      launchPopup(ErrorsFragment.get(740410));
+      launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
     }
   }
 
@@ -307,7 +308,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
     if (App.getApp().checkInternet()) {
       event(listener -> listener.launchFragmentInStack(fragment));
     } else {
-      launchPopup(ErrorsFragment.get(740410));
+      launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
     }
   }
 
@@ -353,7 +354,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
     ScreenAdditional screenAdditional = ScreenAdditional.getScreenConfig(getConfigId());
     for (TypeOrder order : screenAdditional.getList()) {
 
-      if (order.getType() != 2) {
+      if (order.getType() != TypeOrder.TYPE_UNINSTALL) {
         return true;
       }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.view.RatingBar;
 
 /**
@@ -18,7 +19,7 @@ public class RateDialogFragment extends BaseDialogFragment {
     private RatingBar stars;
 
     public RateDialogFragment() {
-        screenId = 257937;
+        screenId = ScreenID.SHARE_DIALOG_RATE;
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.network.model.User;
 import com.valleren.gifts_pirate.ui.base.view.StyledButton;
@@ -28,7 +29,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     private IDismissListener dismissListener;
 
     public ShareDialogFragment() {
-        screenId = 257946;
+        screenId = ScreenID.SHARE_DIALOG_SHARE;
     }
 
     @Override

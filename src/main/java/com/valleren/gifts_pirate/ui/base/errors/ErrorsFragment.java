@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.valleren.gifts_pirate.App;
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.audio.AudioManager;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.SplashActivity;
@@ -173,10 +174,10 @@ public class ErrorsFragment extends BaseFragment<Actions.ViewPresenter> {
             if (args.containsKey(KEY_ID)) {
                 screenId = args.getInt(KEY_ID);
                 MScreen screen = MScreen.getById(screenId);
-                // A missing screen, or screen 740410, shows the built-in no-internet text. The
+                // A missing screen, or the NO_INTERNET screen, shows the built-in no-internet text. The
                 // button goes back only when checkInternet() passes, so tapping while offline
                 // keeps this screen.
-                if (screen == null || screenId == 740410) {
+                if (screen == null || screenId == ScreenID.NO_INTERNET) {
                     setText(view, R.id.title, "Whoops!");
                     setText(view, R.id.message, "Please connect to the Internet to continue using app!");
                     updateButton(view, R.id.bt, KEY_BUTTON, v -> {
@@ -355,17 +356,17 @@ public class ErrorsFragment extends BaseFragment<Actions.ViewPresenter> {
                     MScreen m = null;
                     switch (string) {
                         case ERROR_INCORRECT_EMAIL_OR_PASSWORD:
-                            m = MScreen.getById(738950);
+                            m = MScreen.getById(ScreenID.INCORRECT_EMAIL_OR_PASSWORD);
                             break;
                         case ERROR_USER_ALREADY_EXISTS:
                         case ERROR_USER_EMAIL_ALREADY_EXISTS:
-                            m = MScreen.getById(259352);
+                            m = MScreen.getById(ScreenID.USER_ALREADY_EXISTS);
                             break;
                         case ERROR_EMAIL_DOES_NOT_EXISTS:
-                            m = MScreen.getById(259349);
+                            m = MScreen.getById(ScreenID.EMAIL_DOES_NOT_EXISTS);
                             break;
                         case ERROR_EMAIL_NOT_VALID_YANDEX_ACCOUNT:
-                            m = MScreen.getById(742539);
+                            m = MScreen.getById(ScreenID.EMAIL_IS_NOT_VALID_YANDEX);
                             break;
                     }
                     // Unknown text, or a screen not found, is pushed as a MessageFragment showing
@@ -429,12 +430,12 @@ public class ErrorsFragment extends BaseFragment<Actions.ViewPresenter> {
     }
 
     /**
-     * Plays the button sound from screen 257960's "ok" field, using its first subfield's value as
+     * Plays the button sound from the BUTTONS screen's "ok" field, using its first subfield's value as
      * the URL. A missing screen or a null field list plays nothing. An "ok" field with no
      * subfields makes get(0) throw.
      */
     private static void sound() {
-        MScreen screen = MScreen.getById(257960);
+        MScreen screen = MScreen.getById(ScreenID.BUTTONS);
         if (screen != null) {
             List<MField> fields = screen.getFields();
             if (fields != null) {
