@@ -42,10 +42,9 @@ public class HeaderPayPal extends LinearLayout {
         inflate(context, R.layout.header_pay_pal, this);
 
         Attrs atts = new Attrs(context, attrs, R.styleable.HeaderPayPal);
-        // Index 1 controls the image and index 0 the button. Both default to false, so a missing
-        // attribute hides that child (GONE).
-        boolean showImage = atts.get(1, false);
-        boolean showButton = atts.get(0, false);
+        // Both default to false, so a missing attribute hides that child (GONE).
+        boolean showImage = atts.get(R.styleable.HeaderPayPal_headerShowImage, false);
+        boolean showButton = atts.get(R.styleable.HeaderPayPal_headerShowButton, false);
 
         View imageView = findViewById(R.id.pay_pal_image);
         View button = findViewById(R.id.bt);

@@ -121,8 +121,8 @@ public class StyledButton extends ConstraintLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         Attrs atts = new Attrs(context, attrs, R.styleable.StyledButton);
-        // attribute indexes: 0 text, 1 theme (GREEN by default), 2 drawable at the start of the text
-        KeyTheme keyTheme = KeyTheme.get(atts.get(1, 6));
+        // The theme is GREEN by default.
+        KeyTheme keyTheme = KeyTheme.get(atts.get(R.styleable.StyledButton_buttonTheme, 6));
         // initView must run before applyTheme and setText, because they use the image and text
         // views it finds.
         initView(context, getLayout(keyTheme));
@@ -130,11 +130,11 @@ public class StyledButton extends ConstraintLayout {
 
         // If the text attribute is missing, the resulting id reaches setText(int), and an id of 0
         // clears the text.
-        int textId = atts.getId(0);
+        int textId = atts.getId(R.styleable.StyledButton_android_text);
         setText(textId);
 
-        if (atts.has(2)) {
-            int drawable = atts.getId(2);
+        if (atts.has(R.styleable.StyledButton_buttonDrawableStart)) {
+            int drawable = atts.getId(R.styleable.StyledButton_buttonDrawableStart);
             // A value of -1 is treated as no drawable.
             if (drawable != -1) {
                 // Text height is known only after layout. This listener is never removed, so it

@@ -68,54 +68,52 @@ public class CoinsView extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // The numeric indexes are positions within R.styleable.CoinsView and must follow its
-        // attribute order.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CoinsView);
 
         try {
             coinAlphaMin = a.getInt(
-                    1,
+                    R.styleable.CoinsView_coinAlphaMin,
                     DEFAULT_COIN_ALPHA_MIN);
 
             coinAlphaMax = a.getInt(
-                    0,
+                    R.styleable.CoinsView_coinAlphaMax,
                     DEFAULT_COIN_ALPHA_MAX);
 
             coinSpeedMin = a.getInt(
-                    11,
+                    R.styleable.CoinsView_coinSpeedMin,
                     DEFAULT_COIN_SPEED_MIN);
 
             coinSpeedMax = a.getInt(
-                    10,
+                    R.styleable.CoinsView_coinSpeedMax,
                     DEFAULT_COIN_SPEED_MAX);
 
             coinSizeMinInPx = a.getDimensionPixelSize(
-                    9,
+                    R.styleable.CoinsView_coinSizeMin,
                     dpToPx(DEFAULT_COIN_SIZE_MIN_IN_DP));
 
             coinSizeMaxInPx = a.getDimensionPixelSize(
-                    8,
+                    R.styleable.CoinsView_coinSizeMax,
                     dpToPx(DEFAULT_COIN_SIZE_MAX_IN_DP));
 
             coinAngleMax = a.getInt(
-                    3,
+                    R.styleable.CoinsView_coinAngleMax,
                     DEFAULT_COIN_ANGLE_MAX);
 
             coinFadingEnabled = a.getBoolean(
-                    4,
+                    R.styleable.CoinsView_coinFadingEnabled,
                     DEFAULT_COINS_FADING_ENABLED);
 
             coinAlreadyFalling = a.getBoolean(
-                    2,
+                    R.styleable.CoinsView_coinAlreadyFalling,
                     DEFAULT_COINS_ALREADY_FALLING);
 
             coinsNum = a.getInt(
-                    12,
+                    R.styleable.CoinsView_coinsNum,
                     DEFAULT_COINS_NUM);
 
-            coinImage1 = DrawableUtils.toBitmap(a.getDrawable(5));
-            coinImage2 = DrawableUtils.toBitmap(a.getDrawable(6));
-            coinImage3 = DrawableUtils.toBitmap(a.getDrawable(7));
+            coinImage1 = DrawableUtils.toBitmap(a.getDrawable(R.styleable.CoinsView_coinImage1));
+            coinImage2 = DrawableUtils.toBitmap(a.getDrawable(R.styleable.CoinsView_coinImage2));
+            coinImage3 = DrawableUtils.toBitmap(a.getDrawable(R.styleable.CoinsView_coinImage3));
         } finally {
             a.recycle();
         }

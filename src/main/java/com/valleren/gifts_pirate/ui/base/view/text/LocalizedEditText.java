@@ -32,7 +32,7 @@ public class LocalizedEditText extends AppCompatEditText {
      */
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LocalizedEditText, 0, 0);
-        final int id = a.getResourceId(0, 0);
+        final int id = a.getResourceId(R.styleable.LocalizedEditText_android_hint, 0);
         // A missing attribute reads as 0 and leaves any XML hint in place; otherwise Localization
         // supplies the hint text.
         if (id != 0) setHint(Localization.get(id));

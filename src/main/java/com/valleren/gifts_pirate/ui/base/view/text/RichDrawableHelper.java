@@ -36,14 +36,14 @@ public class RichDrawableHelper implements DrawableEnriched {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewRichDrawable, defStyleAttr, defStyleRes);
         try {
             // -1 marks an unset size or id; apply and scale check for values above 0.
-            drawableWidth = a.getDimensionPixelSize(1, -1);
-            drawableHeight = a.getDimensionPixelSize(0, -1);
-            drawableStartVectorId = a.getResourceId(5, -1);
-            drawableTopVectorId = a.getResourceId(6, -1);
-            drawableEndVectorId = a.getResourceId(4, -1);
-            drawableBottomVectorId = a.getResourceId(3, -1);
+            drawableWidth = a.getDimensionPixelSize(R.styleable.TextViewRichDrawable_compoundDrawableWidth, -1);
+            drawableHeight = a.getDimensionPixelSize(R.styleable.TextViewRichDrawable_compoundDrawableHeight, -1);
+            drawableStartVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableStartVector, -1);
+            drawableTopVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableTopVector, -1);
+            drawableEndVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableEndVector, -1);
+            drawableBottomVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableBottomVector, -1);
             // -1 is also the value of opaque white, so a white tint reads as no tint.
-            drawableTint = a.getColor(2, -1);
+            drawableTint = a.getColor(R.styleable.TextViewRichDrawable_compoundDrawableTint, -1);
         } finally {
             a.recycle();
         }

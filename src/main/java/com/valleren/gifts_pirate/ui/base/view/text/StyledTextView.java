@@ -166,7 +166,7 @@ public class StyledTextView extends TextViewRichDrawable {
     }
 
     private void initSuper(Attrs a) {
-        id = a.getId(3);
+        id = a.getId(R.styleable.StyledTextView_android_text);
         if (id != 0)
             setLocalizedText(id);
         if (!isInEditMode()) {
@@ -176,9 +176,9 @@ public class StyledTextView extends TextViewRichDrawable {
         }
         setAutoSize(a);
         // Defaults apply only when the XML does not set gravity or text color.
-        if (a.hasnt(2))
+        if (a.hasnt(R.styleable.StyledTextView_android_gravity))
             setGravity(DEFAULT_GRAVITY);
-        if (a.hasnt(1))
+        if (a.hasnt(R.styleable.StyledTextView_android_textColor))
             setTextColor(DEFAULT_TEXT_COLOR);
 
         // All caps is always forced on, whatever the XML says.
@@ -191,21 +191,21 @@ public class StyledTextView extends TextViewRichDrawable {
     }
 
     public void setAutoSize(Attrs a) {
-        // Autosize is on by default; setting attribute 8 to false turns it off.
-        if (!a.get(8,
+        // Autosize is on by default; setting stvAutoSize to false turns it off.
+        if (!a.get(R.styleable.StyledTextView_stvAutoSize,
                 true)) return;
 
         int textSizeMin;
-        if (a.hasnt(11)) {
+        if (a.hasnt(R.styleable.StyledTextView_stvMinTextSize)) {
             textSizeMin = getMinTextSize();
         } else {
             textSizeMin = a.getDimension(
-                    11,
+                    R.styleable.StyledTextView_stvMinTextSize,
                     getMinTextSize());
         }
         final Resources res = getResources();
         int textSizeMax = a.getDimension(
-                0, 0);
+                R.styleable.StyledTextView_android_textSize, 0);
         // 0 means no maximum was given, so the dimen resource is used instead.
         if (textSizeMax == 0) {
             textSizeMax = res.getDimensionPixelSize(
@@ -223,9 +223,9 @@ public class StyledTextView extends TextViewRichDrawable {
     }
 
     private void initGradient(Attrs a) {
-        if (a.has(9)) {
+        if (a.has(R.styleable.StyledTextView_stvGradientEndColor)) {
             final int endColor = a.get(
-                    9,
+                    R.styleable.StyledTextView_stvGradientEndColor,
                     0);
             // The gradient needs the view's height, so it is built after posting. Until then,
             // onDraw skips the gradient pass.
@@ -242,12 +242,12 @@ public class StyledTextView extends TextViewRichDrawable {
 
     private void initShadow(Attrs a) {
         shadowColor = a.get(
-                4,
+                R.styleable.StyledTextView_android_shadowColor,
                 DEFAULT_SHADOW_COLOR);
     }
 
     private void initUnderline(Attrs a) {
-        if (a.get(13, false)) {
+        if (a.get(R.styleable.StyledTextView_stvUnderline, false)) {
             setPaintFlags(getPaintFlags() |
                     Paint.UNDERLINE_TEXT_FLAG);
         }
