@@ -38,10 +38,10 @@ public class RichDrawableHelper implements DrawableEnriched {
             // -1 marks an unset size or id; apply and scale check for values above 0.
             drawableWidth = a.getDimensionPixelSize(R.styleable.TextViewRichDrawable_compoundDrawableWidth, -1);
             drawableHeight = a.getDimensionPixelSize(R.styleable.TextViewRichDrawable_compoundDrawableHeight, -1);
-            drawableStartVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableStartVector, -1);
-            drawableTopVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableTopVector, -1);
-            drawableEndVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableEndVector, -1);
-            drawableBottomVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableBottomVector, -1);
+            drawableStartVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableStartVector, UNDEFINED);
+            drawableTopVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableTopVector, UNDEFINED);
+            drawableEndVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableEndVector, UNDEFINED);
+            drawableBottomVectorId = a.getResourceId(R.styleable.TextViewRichDrawable_drawableBottomVector, UNDEFINED);
             // -1 is also the value of opaque white, so a white tint reads as no tint.
             drawableTint = a.getColor(R.styleable.TextViewRichDrawable_compoundDrawableTint, -1);
         } finally {

@@ -124,7 +124,7 @@ class WheelView extends AppCompatImageView {
     final Paint colorWhite = new Paint(Paint.ANTI_ALIAS_FLAG);
     colorWhite.setColor(Color.WHITE);
     final float radius = diameter * .40f;
-    final float radius2 = diameter * .018f;
+    final float radius2 = diameter * WheelLayout.WHEEL_DOT_SIZE_RADIUS;
     // One dot sits on each boundary between segments, at 40% of the diameter from the centre. The
     // white circle is 1px smaller than the gray one, which leaves a gray ring.
     for (int i = 0; i < wheelPartCount; i++) {
