@@ -306,7 +306,7 @@ public class ToolbarView extends FrameLayout {
                 giftBadge.setText(
                     String.valueOf(
                         Database.where(Notification.class)
-                                .equalTo("status", Integer.valueOf(0)).count()
+                                .equalTo("status", 0).count()
                     )
                 );
                 postDelayed(this, 1000L);

@@ -42,7 +42,7 @@ public class RatingBar extends LinearLayout {
         removeAllViews();
 
         // 80% of margin_xxxl, truncated to whole pixels.
-        int sideSize = (int) ((double) getResources().getDimensionPixelSize(R.dimen.margin_xxxl) * 0.8);
+        int sideSize = (int) (getResources().getDimensionPixelSize(R.dimen.margin_xxxl) * 0.8);
 
         int i = 0;
         while (i < size) {

@@ -120,15 +120,15 @@ public class RichDrawableHelper implements DrawableEnriched {
                     float ratio = h / w;
                     // Fit inside the requested box while keeping the aspect ratio
                     if (drawableHeight > 0 && drawableWidth > 0) {
-                        if (((float) drawableHeight / (float) drawableWidth) > ratio) {
-                            scale = (float) drawableWidth / w;
+                        if (((float) drawableHeight / drawableWidth) > ratio) {
+                            scale = drawableWidth / w;
                         } else {
-                            scale = (float) drawableHeight / h;
+                            scale = drawableHeight / h;
                         }
                     } else if (drawableHeight > 0) {
-                        scale = (float) drawableHeight / h;
+                        scale = drawableHeight / h;
                     } else {
-                        scale = (float) drawableWidth / w;
+                        scale = drawableWidth / w;
                     }
                     float fw = w * scale;
                     float fh = h * scale;

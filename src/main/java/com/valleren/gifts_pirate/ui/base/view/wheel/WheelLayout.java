@@ -175,7 +175,7 @@ public class WheelLayout extends FrameLayout {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && wheelRoot.isEnabled() && Math.pow(x, 2) + Math.pow(y, 2) <= Math.pow(originX * WHEEL_ROOT_SIZE, 2)) {
                 Random random = new Random(System.currentTimeMillis());
                 // Starting speed is 500 to 1000 °/s with a random direction.
-                float velocity = (float) (500 + 500 * random.nextFloat());
+                float velocity = 500 + 500 * random.nextFloat();
                 int direction = random.nextBoolean() ? +1 : -1;
 
                 startTorsion(velocity, direction);
