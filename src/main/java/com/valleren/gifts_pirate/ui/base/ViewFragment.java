@@ -68,8 +68,7 @@ public class ViewFragment extends Fragment {
 
   protected static void setClick(View view, int resId, View.OnClickListener onClickListener) {
 
-    View view1 = view.findViewById(resId);
-    view1.setOnClickListener(onClickListener);
+    view.findViewById(resId).setOnClickListener(onClickListener);
   }
 
   protected static void setVisibility(View view, int resId, boolean visible) {
@@ -108,8 +107,7 @@ public class ViewFragment extends Fragment {
   }
 
   protected static void setVisibility(View view, int id, int visibility) {
-    View v = view.findViewById(id);
-    v.setVisibility(visibility);
+    view.findViewById(id).setVisibility(visibility);
   }
 
   protected static String emptyIfNull(String text) {

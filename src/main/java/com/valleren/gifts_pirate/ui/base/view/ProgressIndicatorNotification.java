@@ -35,8 +35,6 @@ public class ProgressIndicatorNotification extends LinearLayout {
     }
 
     public void setView(int progress, int totalCount, int measuredWidth) {
-        int w = measuredWidth;
-
         // Old children are dropped so that repeated calls rebuild the row instead of appending to
         // it.
         removeAllViews();
@@ -44,7 +42,7 @@ public class ProgressIndicatorNotification extends LinearLayout {
         // Evaluated as ((w - side*n) / n) - 1 - 2*indicator. Example: w 1000, side 80, n 4,
         // indicator 10 gives 170 - 1 - 20 = 149. totalCount must be positive, since integer
         // division by zero throws.
-        int lineWidth = (w - sideSize * totalCount) / totalCount - 1 - getResources().getDimensionPixelSize(R.dimen.request_path_indicator) * 2;
+        int lineWidth = (measuredWidth - sideSize * totalCount) / totalCount - 1 - getResources().getDimensionPixelSize(R.dimen.request_path_indicator) * 2;
         int lineHeight = getResources().getDimensionPixelSize(R.dimen.margin_s);
 
         int i = 0;

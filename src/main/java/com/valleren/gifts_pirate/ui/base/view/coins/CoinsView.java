@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -272,8 +271,7 @@ public class CoinsView extends View {
             // The thread must be started first: HandlerThread.getLooper() returns null for a
             // thread that is not alive.
             start();
-            Looper looper = getLooper();
-            handler = new Handler(looper);
+            handler = new Handler(getLooper());
         }
     }
 }

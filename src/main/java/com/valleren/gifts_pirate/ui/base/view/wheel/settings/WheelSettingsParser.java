@@ -4,7 +4,6 @@ import android.util.SparseArray;
 
 import com.valleren.gifts_pirate.audio.FileInfo;
 import com.valleren.gifts_pirate.network.model.base.MField;
-import com.valleren.gifts_pirate.network.model.screens.spin.SpinItem;
 import com.valleren.gifts_pirate.network.model.screens.spin.SpinItems;
 
 import java.util.List;
@@ -42,8 +41,7 @@ public class WheelSettingsParser {
           // entry's index in list.
           wheel.setKey(field.getKey());
           wheel.setId(list.size());
-          final List<SpinItem> items = f.getItems();
-          wheel.setItems(items);
+          wheel.setItems(f.getItems());
           list.add(wheel);
           break;
         case KEY_WHEEL_SELECTOR:
