@@ -23,40 +23,40 @@ public class WheelSettingsParser {
    * Sub-fields with unknown keys are ignored.
    */
   public static void parse(final MField field,
-      final SparseArray<FileInfo> sounds1, final SparseArray<FileInfo> sounds2,
-      final SparseArray<FileInfo> sounds3, final List<SpinItems> list,
-      final List<String> drawableList1, final List<String> drawableList2,
-      final List<String> drawableList3) {
-    for (final MField f : field.getSubFields()) {
-      switch (f.getKey()) {
+      final SparseArray<FileInfo> reactionSounds, final SparseArray<FileInfo> selectionSounds,
+      final SparseArray<FileInfo> prizeSounds, final List<SpinItems> spinItems,
+      final List<String> buttonImages, final List<String> buttonOffImages,
+      final List<String> selectorImages) {
+    for (final MField subField : field.getSubFields()) {
+      switch (subField.getKey()) {
         case KEY_WHEEL_BUTTON:
-          drawableList1.add(f.getValue());
+          buttonImages.add(subField.getValue());
           break;
         case KEY_WHEEL_BUTTON_OFF:
-          drawableList2.add(f.getValue());
+          buttonOffImages.add(subField.getValue());
           break;
         case KEY_WHEEL_ITEMS:
           final SpinItems wheel = new SpinItems();
           // The key comes from the parent field, not from the "items" sub-field. The id is this
-          // entry's index in list.
+          // entry's index in spinItems.
           wheel.setKey(field.getKey());
-          wheel.setId(list.size());
-          wheel.setItems(f.getItems());
-          list.add(wheel);
+          wheel.setId(spinItems.size());
+          wheel.setItems(subField.getItems());
+          spinItems.add(wheel);
           break;
         case KEY_WHEEL_SELECTOR:
-          drawableList3.add(f.getValue());
+          selectorImages.add(subField.getValue());
           break;
         case KEY_WHEEL_SOUND_REACTION:
           // Each sound is keyed by the array size before insertion, so keys run 0, 1, 2… in the
           // order the sub-fields appear.
-          sounds1.put(sounds1.size(), new FileInfo(f.getValue()));
+          reactionSounds.put(reactionSounds.size(), new FileInfo(subField.getValue()));
           break;
         case KEY_WHEEL_SOUND_SELECTION:
-          sounds2.put(sounds2.size(), new FileInfo(f.getValue()));
+          selectionSounds.put(selectionSounds.size(), new FileInfo(subField.getValue()));
           break;
         case KEY_WHEEL_SOUND_PRIZE:
-          sounds3.put(sounds3.size(), new FileInfo(f.getValue()));
+          prizeSounds.put(prizeSounds.size(), new FileInfo(subField.getValue()));
           break;
         default:
           break;
