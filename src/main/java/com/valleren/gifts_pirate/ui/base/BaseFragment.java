@@ -375,9 +375,9 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
       ViewGroup group = (ViewGroup) view;
       int childCount = group.getChildCount();
       for (int i = 0; i < childCount; i++) {
-        View childAt = group.getChildAt(i);
-        if (childAt instanceof StyledButton) {
-          childAt.setClickable(true);
+        View child = group.getChildAt(i);
+        if (child instanceof StyledButton) {
+          child.setClickable(true);
         }
       }
     });

@@ -83,11 +83,11 @@ public class ShareDialogFragment extends BaseDialogFragment {
         fbButton.setVisibility(chineseCurrentLang ? View.GONE : View.VISIBLE);
         LinearLayout llComplexOrDivider = view.findViewById(R.id.llComplexOrDivider);
         llComplexOrDivider.setVisibility(chineseCurrentLang ? View.GONE : View.VISIBLE);
-        ImageView chatButtonResource = view.findViewById(R.id.chatAppButton);
+        ImageView chatButton = view.findViewById(R.id.chatAppButton);
         if(chineseCurrentLang) {
-            chatButtonResource.setImageResource(R.drawable.we_chat_icon);
+            chatButton.setImageResource(R.drawable.we_chat_icon);
         } else {
-            chatButtonResource.setImageResource(R.drawable.whats_up_icon);
+            chatButton.setImageResource(R.drawable.whats_up_icon);
         }
     }
 

@@ -351,30 +351,30 @@ public class ErrorsFragment extends BaseFragment<Actions.ViewPresenter> {
                     Preferences.setShareFromTrivia(false);
                 }
             } else if (args.containsKey(KEY_MESSAGE)) {
-                String string = args.getString(KEY_MESSAGE);
-                if (string != null) {
-                    MScreen m = null;
-                    switch (string) {
+                String message = args.getString(KEY_MESSAGE);
+                if (message != null) {
+                    MScreen messageScreen = null;
+                    switch (message) {
                         case ERROR_INCORRECT_EMAIL_OR_PASSWORD:
-                            m = MScreen.getById(ScreenID.INCORRECT_EMAIL_OR_PASSWORD);
+                            messageScreen = MScreen.getById(ScreenID.INCORRECT_EMAIL_OR_PASSWORD);
                             break;
                         case ERROR_USER_ALREADY_EXISTS:
                         case ERROR_USER_EMAIL_ALREADY_EXISTS:
-                            m = MScreen.getById(ScreenID.USER_ALREADY_EXISTS);
+                            messageScreen = MScreen.getById(ScreenID.USER_ALREADY_EXISTS);
                             break;
                         case ERROR_EMAIL_DOES_NOT_EXISTS:
-                            m = MScreen.getById(ScreenID.EMAIL_DOES_NOT_EXISTS);
+                            messageScreen = MScreen.getById(ScreenID.EMAIL_DOES_NOT_EXISTS);
                             break;
                         case ERROR_EMAIL_NOT_VALID_YANDEX_ACCOUNT:
-                            m = MScreen.getById(ScreenID.EMAIL_IS_NOT_VALID_YANDEX);
+                            messageScreen = MScreen.getById(ScreenID.EMAIL_IS_NOT_VALID_YANDEX);
                             break;
                     }
                     // Unknown text, or a screen not found, is pushed as a MessageFragment showing
                     // the raw message. This fragment's own views are left unfilled.
-                    if (m == null) {
-                        launchFragmentInStack(MessageFragment.get(0, "", string));
+                    if (messageScreen == null) {
+                        launchFragmentInStack(MessageFragment.get(0, "", message));
                     } else {
-                        for (MField field : m.getFields()) {
+                        for (MField field : messageScreen.getFields()) {
                             String key = field.getKey();
                             switch (key) {
                                 case ERROR_INCORRECT_EMAIL_OR_PASSWORD_TITLE:

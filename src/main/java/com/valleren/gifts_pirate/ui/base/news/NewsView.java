@@ -58,11 +58,11 @@ public class NewsView extends ConstraintLayout {
             boolean isJapanese = locale.equals("ja");
             boolean isChinese = locale.equals("zh");
             boolean isKorean = locale.equals("ko");
-            boolean isIndian = locale.equals("hi");
+            boolean isHindi = locale.equals("hi");
             // Japanese, Chinese, Korean and Hindi messages are kept to one line. Other languages
             // may wrap, but they are still cut with an ellipsis at the end.
-            boolean lang_cjk_i = isJapanese || isChinese || isKorean || isIndian;
-            messageView.setSingleLine(lang_cjk_i);
+            boolean isCjkOrHindi = isJapanese || isChinese || isKorean || isHindi;
+            messageView.setSingleLine(isCjkOrHindi);
             messageView.setEllipsize(TextUtils.TruncateAt.END);
         }
     }

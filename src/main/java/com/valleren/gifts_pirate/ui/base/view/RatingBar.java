@@ -52,8 +52,8 @@ public class RatingBar extends LinearLayout {
             view.setImageResource(R.drawable.star_fill);
 
             // 1-based star number, captured for the click lambda.
-            final int S = i + 1;
-            if (S > current) {
+            final int starNumber = i + 1;
+            if (starNumber > current) {
                 view.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
             }
 
@@ -62,8 +62,9 @@ public class RatingBar extends LinearLayout {
             }
 
             addView(view, params);
-            // Tapping star S rebuilds the row with S as current, which getCurrent then returns.
-            view.setOnClickListener(view1 -> setView(S, size));
+            // Tapping a star rebuilds the row with its starNumber as current, which getCurrent then
+            // returns.
+            view.setOnClickListener(v -> setView(starNumber, size));
             i++;
         }
     }

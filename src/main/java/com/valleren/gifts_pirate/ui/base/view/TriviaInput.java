@@ -239,8 +239,8 @@ public class TriviaInput extends LinearLayout {
                         // for spaces; empty fields add nothing, so the length can be shorter than
                         // the answer.
                         StringBuilder inputWord = new StringBuilder();
-                        for (int i1 = 0; i1 < length; i1++) {
-                            inputWord.append(editTextArray[i1].getText().toString());
+                        for (int fieldIndex = 0; fieldIndex < length; fieldIndex++) {
+                            inputWord.append(editTextArray[fieldIndex].getText().toString());
                         }
                         if (listener != null) listener.onWordReady(inputWord.toString());
                         return true;
@@ -255,10 +255,10 @@ public class TriviaInput extends LinearLayout {
                             boolean found = false;
                             for (int j = last; j > 0; j--) {
                                 if (found || editTextCurrent == editTextArray[j]) {
-                                    EditText editText1 = editTextArray[j - 1];
-                                    if (editText1.isEnabled()) {
-                                        editText1.requestFocus();
-                                        editText1.setText("");
+                                    EditText previousEditText = editTextArray[j - 1];
+                                    if (previousEditText.isEnabled()) {
+                                        previousEditText.requestFocus();
+                                        previousEditText.setText("");
                                         return true;
                                     }
                                     found = true;

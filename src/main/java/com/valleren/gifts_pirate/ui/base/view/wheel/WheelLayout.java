@@ -439,10 +439,10 @@ public class WheelLayout extends FrameLayout {
         private long time = System.currentTimeMillis();
 
         float getDeltaTime() {
-            long time_new = System.currentTimeMillis();
-            float dt = (time_new - time) * .001f;
+            long now = System.currentTimeMillis();
+            float dt = (now - time) * .001f;
 
-            time = time_new;
+            time = now;
 
             return dt;
         }

@@ -35,8 +35,8 @@ class WheelTextView extends AppCompatTextView {
         setGravity(Gravity.CENTER);
     }
 
-    void select(boolean yes) {
-        setTextColor(yes ? Color.CYAN : Color.WHITE);
+    void select(boolean selected) {
+        setTextColor(selected ? Color.CYAN : Color.WHITE);
     }
 
     @Override

@@ -124,7 +124,7 @@ class WheelView extends AppCompatImageView {
     final Paint colorWhite = new Paint(Paint.ANTI_ALIAS_FLAG);
     colorWhite.setColor(Color.WHITE);
     final float radius = diameter * .40f;
-    final float radius2 = diameter * WheelLayout.WHEEL_DOT_SIZE_RADIUS;
+    final float dotRadius = diameter * WheelLayout.WHEEL_DOT_SIZE_RADIUS;
     // One dot sits on each boundary between segments, at 40% of the diameter from the centre. The
     // white circle is 1px smaller than the gray one, which leaves a gray ring.
     for (int i = 0; i < wheelPartCount; i++) {
@@ -133,8 +133,8 @@ class WheelView extends AppCompatImageView {
       final double angle = Math.toRadians(360f * i / wheelPartCount - 90f - wheelPartStep / 2f);
       final float x = (float) Math.cos(angle) * radius + diameter / 2f;
       final float y = (float) Math.sin(angle) * radius + diameter / 2f;
-      canvas.drawCircle(x, y, radius2, colorGray);
-      canvas.drawCircle(x, y, radius2 - 1, colorWhite);
+      canvas.drawCircle(x, y, dotRadius, colorGray);
+      canvas.drawCircle(x, y, dotRadius - 1, colorWhite);
     }
     return bitmap;
   }
