@@ -246,13 +246,13 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
     }
 
     @Override
-    public void launchAdditional(int configId, Action action, boolean checkBackStack) {
+    public void launchAdditional(int configId, Action action, boolean skipEvents) {
         if(App.getApp().checkInternet()) {
             // A call made while a sequence is running is ignored.
             if(canRunActions) {
                 canRunActions = false;
                 savedAction = action;
-                additional = ScreenAdditional.getScreenConfig(configId, checkBackStack);
+                additional = ScreenAdditional.getScreenConfig(configId, skipEvents);
                 launchAdditionalObject(additional.getFirst());
             }
         }
@@ -285,15 +285,15 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
     }
 
     @Override
-    public void launchTask(Class _class) {
-        launchTask(_class, null);
+    public void launchTask(Class activityClass) {
+        launchTask(activityClass, null);
     }
 
     @Override
-    public void launchTask(Class _class, Bundle extra) {
+    public void launchTask(Class activityClass, Bundle extra) {
         if(App.getApp().checkInternet()) {
             launchAfterAdditional(() -> {
-                Intent intent = new Intent(this, _class);
+                Intent intent = new Intent(this, activityClass);
                 // Clears the current task, so the new activity becomes its root.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 if(extra!=null) intent.putExtras(extra);
@@ -307,10 +307,10 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
     }
 
     @Override
-    public void launchActivity(Class _class) {
+    public void launchActivity(Class activityClass) {
         if(App.getApp().checkInternet()) {
             launchAfterAdditional(() -> {
-                startActivity(new Intent(this, _class));
+                startActivity(new Intent(this, activityClass));
                 finish();
             });
         }
@@ -320,9 +320,9 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
     }
 
     @Override
-    public void launchActivityInStack(Class _class) {
+    public void launchActivityInStack(Class activityClass) {
         if(App.getApp().checkInternet()) {
-            launchAfterAdditional(() -> startActivity(new Intent(this, _class)));
+            launchAfterAdditional(() -> startActivity(new Intent(this, activityClass)));
         }
         else {
             launchPopup(ErrorsFragment.get(ScreenID.NO_INTERNET));
@@ -330,10 +330,10 @@ public abstract class BaseActivity extends FullScreenActivity implements BaseFra
     }
 
     @Override
-    public void launchActivityInStack(Class _class, Bundle extra) {
+    public void launchActivityInStack(Class activityClass, Bundle extra) {
         if(App.getApp().checkInternet()) {
             launchAfterAdditional(() -> {
-                Intent intent = new Intent(this, _class);
+                Intent intent = new Intent(this, activityClass);
                 intent.putExtras(extra);
                 startActivity(intent);
             });

@@ -67,7 +67,7 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
 
     void launchAdditional(int configId, Action action);
 
-    void launchAdditional(int configId, Action action, boolean animation);
+    void launchAdditional(int configId, Action action, boolean skipEvents);
 
     void launchPopup(BaseFragment popup);
 
@@ -93,9 +93,9 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
 
     void withToolbar(ObjectAction<ToolbarView> action);
 
-    void launchFragment(BaseFragment fragment, boolean b);
+    void launchFragment(BaseFragment fragment, boolean addToBackStack);
 
-    void hideToolbar(Boolean show);
+    void hideToolbar(Boolean hide);
   }
 
   protected String screenName() {
@@ -214,8 +214,8 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
   }
 
   @Override
-  public void launchAdditional(int configId, Action action, boolean hideNews) {
-    event(listener -> listener.launchAdditional(configId, action, hideNews));
+  public void launchAdditional(int configId, Action action, boolean skipEvents) {
+    event(listener -> listener.launchAdditional(configId, action, skipEvents));
   }
 
   @Override
@@ -425,8 +425,8 @@ public abstract class BaseFragment<T extends Actions.ViewPresenter> extends Tool
   }
 
 
-    public void hideToolbar(Boolean show) {
-        event(eventListener -> eventListener.hideToolbar(show));
+    public void hideToolbar(Boolean hide) {
+        event(eventListener -> eventListener.hideToolbar(hide));
     }
 
   public void withPresenter(ObjectAction<T> action) {
