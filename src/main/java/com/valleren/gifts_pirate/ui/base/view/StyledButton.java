@@ -28,7 +28,7 @@ public class StyledButton extends ConstraintLayout {
      * String resource id from the last setText(int), passed to the click sound. setText(String)
      * leaves it unchanged.
      */
-    private int id;
+    private int textId;
     private ImageView imageView;
     private StyledTextView textView;
     private OnClickListener onClickListener;
@@ -53,7 +53,7 @@ public class StyledButton extends ConstraintLayout {
         // The wrapper is registered on super so it stays installed. The public setOnClickListener
         // only stores the caller's listener.
         super.setOnClickListener(v -> {
-            AudioManager.playButtonSound(id);
+            AudioManager.playButtonSound(textId);
             if (onClickListener != null) {
                 onClickListener.onClick(v);
             }
@@ -67,13 +67,13 @@ public class StyledButton extends ConstraintLayout {
         onClickListener = l;
     }
 
-    public void setText(@StringRes int id) {
-        this.id = id;
+    public void setText(@StringRes int textId) {
+        this.textId = textId;
         // Resource id 0 means no text: the label is cleared instead of looked up.
-        if (id == 0) {
+        if (textId == 0) {
             textView.setText("");
         } else {
-            textView.setLocalizedText(id);
+            textView.setLocalizedText(textId);
         }
     }
 

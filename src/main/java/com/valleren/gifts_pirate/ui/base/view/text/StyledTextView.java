@@ -52,7 +52,7 @@ public class StyledTextView extends TextViewRichDrawable {
     private int shadowColor;
     private Shader shader = null;
 
-    private int id = 0;
+    private int textId = 0;
 
     public StyledTextView(Context context) {
         super(context);
@@ -166,9 +166,9 @@ public class StyledTextView extends TextViewRichDrawable {
     }
 
     private void initSuper(Attrs a) {
-        id = a.getId(R.styleable.StyledTextView_android_text);
-        if (id != 0)
-            setLocalizedText(id);
+        textId = a.getId(R.styleable.StyledTextView_android_text);
+        if (textId != 0)
+            setLocalizedText(textId);
         if (!isInEditMode()) {
             final String lang = Preferences.getLanguage();
             setTypeface(FontUtils.getTypefaceByLangCode(lang));
@@ -261,7 +261,7 @@ public class StyledTextView extends TextViewRichDrawable {
     }
 
     public int getTextId() {
-        return id;
+        return textId;
     }
 
     public void setNumberWithCountAnimation(int startValue, int endValue) {
