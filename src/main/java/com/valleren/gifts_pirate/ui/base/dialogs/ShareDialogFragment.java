@@ -98,11 +98,11 @@ public class ShareDialogFragment extends BaseDialogFragment {
     public interface ShareDialogListener {
         void onSmsClick(String message);
 
-        void onEmailClick(String tittle, String message, String email);
+        void onEmailClick(String title, String message, String email);
 
-        void onWhatsAppClick(String tittle, String message);
+        void onWhatsAppClick(String title, String message);
 
-        void onFbClick(String tittle, String message);
+        void onFbClick(String title, String message);
     }
 
     /**
