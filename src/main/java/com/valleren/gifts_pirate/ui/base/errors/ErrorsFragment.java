@@ -334,13 +334,13 @@ public class ErrorsFragment extends BaseFragment<Actions.ViewPresenter> {
                                     // Keeps both quote marks and swaps only the text between them.
                                     // For example, Field "Name" is empty with nameField Email
                                     // gives Field "Email" is empty. The value needs at least two
-                                    // double quotes; with fewer, lastIndexOf is -1 and substring
+                                    // double quotes; with fewer, closeQuote is -1 and substring
                                     // throws StringIndexOutOfBoundsException.
-                                    int indexOf = realValue.indexOf('"');
-                                    int lastIndexOf = realValue.indexOf('"', indexOf + 1);
-                                    realValue = realValue.substring(0, indexOf + 1)
+                                    int openQuote = realValue.indexOf('"');
+                                    int closeQuote = realValue.indexOf('"', openQuote + 1);
+                                    realValue = realValue.substring(0, openQuote + 1)
                                             + args.getString(KEY_NAME_FIELD, "")
-                                            + realValue.substring(lastIndexOf, realValue.length());
+                                            + realValue.substring(closeQuote, realValue.length());
                                     setText(view, R.id.message, realValue);
                                 }
                                 break;
