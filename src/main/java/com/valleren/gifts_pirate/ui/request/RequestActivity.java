@@ -23,6 +23,7 @@ import com.valleren.gifts_pirate.ui.request.confirm.ConfirmRequestFragment;
 import com.valleren.gifts_pirate.ui.request.count.CountFragment;
 import com.valleren.gifts_pirate.ui.request.cropping.CroppingFragment;
 import com.valleren.gifts_pirate.ui.request.retry.RetryFragment;
+import com.valleren.gifts_pirate.ui.request.share.ShareApp;
 import com.valleren.gifts_pirate.ui.request.share.ShareAppFragment;
 import com.valleren.gifts_pirate.ui.request.slide.SlideFragment;
 import com.valleren.gifts_pirate.ui.request.thank_you.ThankYouFragment;
@@ -118,17 +119,17 @@ public class RequestActivity extends BaseViewActivity<RequestActions.ViewPresent
     public void goRate(long timeDelta, boolean enoughTime) {
         // Type codes are 1 share, 2 rate, 3 video. They must match the cropTime switch in
         // RequestModel, which throws on any other value.
-        launchFragment(ShareAppFragment.get(2, timeDelta, enoughTime));
+        launchFragment(ShareAppFragment.get(ShareApp.TYPE_RATE, timeDelta, enoughTime));
     }
 
     @Override
     public void goShare(long timeDelta, boolean enoughTime) {
-        launchFragment(ShareAppFragment.get(1, timeDelta, enoughTime));
+        launchFragment(ShareAppFragment.get(ShareApp.TYPE_SHARE, timeDelta, enoughTime));
     }
 
     @Override
     public void goVideo(long timeDelta, boolean enoughTime) {
-        launchFragment(ShareAppFragment.get(3, timeDelta, enoughTime));
+        launchFragment(ShareAppFragment.get(ShareApp.TYPE_VIDEO, timeDelta, enoughTime));
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.valleren.gifts_pirate.network.model.request.TimeData;
 import com.valleren.gifts_pirate.network.model.screens.Slide;
 import com.valleren.gifts_pirate.ui.base.BaseModel;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
+import com.valleren.gifts_pirate.ui.request.share.ShareApp;
 import com.valleren.gifts_pirate.utils.Preferences;
 import com.valleren.gifts_pirate.utils.Thrower;
 import com.valleren.gifts_pirate.utils.UtilContext;
@@ -49,13 +50,13 @@ public class RequestModel extends BaseModel<RequestActions.ModelPresenter> imple
 
         // Any type other than 1, 2 or 3 throws before the progress view is shown.
         switch (type) {
-            case 1:
+            case ShareApp.TYPE_SHARE:
                 observable = ApiManager.cutShare(versionName);
                 break;
-            case 2:
+            case ShareApp.TYPE_RATE:
                 observable = ApiManager.cutRate(versionName);
                 break;
-            case 3:
+            case ShareApp.TYPE_VIDEO:
                 observable = ApiManager.cutVideo(versionName);
                 break;
             default:

@@ -141,7 +141,7 @@ public class ShareAppPresenter extends BasePresenter<ShareApp.View, ShareApp.Mod
     public void onYesClick() {
         // Any other type does nothing.
         switch (type) {
-            case 1:
+            case ShareApp.TYPE_SHARE:
                 // The dialog id switches only when its screen config has entries. Otherwise the
                 // earlier value, 0 at first, is kept.
                 if(ScreenAdditional.getScreenConfig(257946).getList().size()>0){
@@ -149,13 +149,13 @@ public class ShareAppPresenter extends BasePresenter<ShareApp.View, ShareApp.Mod
                 }
                 showShareDialog();
                 break;
-            case 2:
+            case ShareApp.TYPE_RATE:
                 if(ScreenAdditional.getScreenConfig(257937).getList().size()>0){
                     dialog = 257937;
                 }
                 showRankDialog();
                 break;
-            case 3:
+            case ShareApp.TYPE_VIDEO:
                 watchVideo();
                 break;
         }
@@ -301,17 +301,17 @@ public class ShareAppPresenter extends BasePresenter<ShareApp.View, ShareApp.Mod
         withView(view -> {
             view.setBody("");
             switch (type) {
-                case 1:
+                case ShareApp.TYPE_SHARE:
                     config= 257944;
                     view.setLabel(Localization.get(R.string.share_title));
                     view.setBody(Localization.get(R.string.share_message));
                     break;
-                case 2:
+                case ShareApp.TYPE_RATE:
                     config= 257935;
                     view.setLabel(Localization.get(R.string.review_title));
                     view.setBody(Localization.get(R.string.review_body));
                     break;
-                case 3:
+                case ShareApp.TYPE_VIDEO:
                     config= 257950;
                     view.setLabel(Localization.get(R.string.video_title));
                     view.setBody(Localization.get(R.string.video_message));

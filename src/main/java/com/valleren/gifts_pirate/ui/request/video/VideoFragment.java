@@ -11,6 +11,7 @@ import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.DoubleButtonActions;
+import com.valleren.gifts_pirate.ui.request.share.ShareApp;
 
 /**
  * Offers a video. Yes/no taps go to the presenter, while navigation and ad display are handed to
@@ -76,7 +77,7 @@ public class VideoFragment extends BaseFragment<VideoActions.ViewPresenter> impl
     @Override
     public void goTypeCropped() {
         if (fragmentEventListener != null)
-            fragmentEventListener.goTypeCropped(3);
+            fragmentEventListener.goTypeCropped(ShareApp.TYPE_VIDEO);
     }
 
     @Override
