@@ -6,6 +6,7 @@ import com.valleren.gifts_pirate.ui.auth.sign_up.SignUpFragment;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
 import com.valleren.gifts_pirate.ui.rewards.RewardsActivity;
+import com.valleren.gifts_pirate.ui.wow.WowActivity;
 
 /**
  * Hosts AttentionFragment and handles SignUpFragment's goNext by opening RewardsActivity.
@@ -20,15 +21,15 @@ public class AttentionActivity extends BaseActivity implements SignUpFragment.Fr
     @Override
     public void goNext() {
         // Must match the request code checked in onActivityResult.
-        startActivityForResult(new Intent(this, RewardsActivity.class), 60_000);
+        startActivityForResult(new Intent(this, RewardsActivity.class), WowActivity.REQUEST_WOW);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1 from RewardsActivity opens HomeActivity; other results keep this
-        // screen.
-        if (requestCode == 60_000 && resultCode == 1) {
+        // Only RESULT_WOW_FINISH from RewardsActivity opens HomeActivity; other results keep
+        // this screen.
+        if (requestCode == WowActivity.REQUEST_WOW && resultCode == WowActivity.RESULT_WOW_FINISH) {
             launchTask(HomeActivity.class);
         }
     }

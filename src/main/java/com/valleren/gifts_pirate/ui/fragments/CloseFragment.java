@@ -79,10 +79,9 @@ public class CloseFragment extends BaseFragment<Actions.ViewPresenter> {
             AudioManager.playButtonSoundURL(this.soundYes);
             Activity a = this.getActivity();
             if (a != null) {
-                // Result 0 equals Activity.RESULT_CANCELED. finishAffinity closes this activity
-                // and those below it in the same task. The null check skips this when the fragment
-                // is detached.
-                a.setResult(0);
+                // finishAffinity closes this activity and those below it in the same task. The
+                // null check skips this when the fragment is detached.
+                a.setResult(Activity.RESULT_CANCELED);
                 a.finishAffinity();
             }
 

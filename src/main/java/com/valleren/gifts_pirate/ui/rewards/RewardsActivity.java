@@ -15,6 +15,7 @@ import com.valleren.gifts_pirate.ui.base.errors.ErrorsFragment;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
 import com.valleren.gifts_pirate.ui.request.share.ShareApp;
 import com.valleren.gifts_pirate.ui.rewards.paypal.PayPalPaymentActivity;
+import com.valleren.gifts_pirate.ui.wow.WowActivity;
 import com.valleren.gifts_pirate.utils.Coins;
 import com.valleren.gifts_pirate.utils.FragmentManagerUtils;
 import com.valleren.gifts_pirate.utils.UtilUser;
@@ -44,8 +45,8 @@ public class RewardsActivity extends BaseViewActivity<RewardsActions.ViewPresent
 
     @Override
     protected void initView() {
-        // Result code 1 is set at once, so the caller gets it however this screen closes.
-        setResult(1);
+        // RESULT_WOW_FINISH is set at once, so the caller gets it however this screen closes.
+        setResult(WowActivity.RESULT_WOW_FINISH);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.valleren.gifts_pirate.ui.auth.sign_up.SignUpFragment;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
 import com.valleren.gifts_pirate.ui.rewards.RewardsActivity;
+import com.valleren.gifts_pirate.ui.wow.WowActivity;
 import com.valleren.gifts_pirate.utils.UtilUser;
 
 public class LoginActivity extends BaseActivity implements LoginFragment.FragmentEventListener, SignUpFragment.FragmentEventListener, ForgotFragment.FragmentEventListener {
@@ -43,7 +44,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.Fragmen
         if (UtilUser.isLoggedIn()) {
             launchTask(HomeActivity.class);
         } else {
-            startActivityForResult(new Intent(this, RewardsActivity.class), 60_000);
+            startActivityForResult(new Intent(this, RewardsActivity.class), WowActivity.REQUEST_WOW);
         }
     }
 
@@ -62,7 +63,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.Fragmen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Same request code and result rule as AttentionActivity.
-        if (requestCode == 60_000 && resultCode == 1) {
+        if (requestCode == WowActivity.REQUEST_WOW && resultCode == WowActivity.RESULT_WOW_FINISH) {
             launchTask(HomeActivity.class);
         }
     }
