@@ -120,7 +120,7 @@ public class SplashActivity extends BaseViewActivity<SplashActions.ViewPresenter
             // The FCM token is sent only when it differs from the value stored under "sp_fcm". A
             // null token is skipped.
             String fcmToken = FirebaseInstanceId.getInstance().getToken();
-            if (fcmToken != null && !fcmToken.equals(Preferences.getString("sp_fcm"))) {
+            if (fcmToken != null && !fcmToken.equals(Preferences.getString(Preferences.SP_FCM_TOKEN))) {
                 sendToken(fcmToken);
             }
         });
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseViewActivity<SplashActions.ViewPresenter
     private void sendToken(String fcmToken) {
         // Stored before the request is sent, so the same token is not sent again on a later start
         // even if this send fails.
-        Preferences.edit(editor -> editor.putString("sp_fcm", fcmToken));
+        Preferences.edit(editor -> editor.putString(Preferences.SP_FCM_TOKEN, fcmToken));
         request(ApiManager.sendFcmToken(fcmToken), null);
     }
 

@@ -100,11 +100,11 @@ public class DataLoader {
       Preferences.edit(
           editor -> {
             // Integer.parseInt throws NumberFormatException if the value is not an integer string.
-            editor.putInt("USER_COINS_LIMIT",
+            editor.putInt(Preferences.RECOMMENDED_MAX_COINS,
                 Integer.parseInt(settings.getRecommendedMaxCoins()));
-            editor.putFloat("RECOMMENDED_MONEY_VALUE",
+            editor.putFloat(Preferences.RECOMMENDED_MONEY_VALUE,
                 settings.getRecommendedMoneyValue());
-            editor.putString("USER_CURRENCY", settings.getUserCurrency());
+            editor.putString(Preferences.USER_CURRENCY, settings.getUserCurrency());
           });
       action.invoke(settings);
     }, onError);

@@ -33,12 +33,12 @@ public class DisclaimerFragment extends BaseFragment<Actions.ViewPresenter> {
             // keys keep -1 and are skipped.
             switch(f.getKey().hashCode()) {
                 case -617604428:
-                    if (f.getKey().equals("disclaimer_title")) {
+                    if (f.getKey().equals(KEY_TITLE)) {
                         index = 0;
                     }
                     break;
                 case 432371099:
-                    if (f.getKey().equals("disclaimer")) {
+                    if (f.getKey().equals(KEY_DISCALIMER)) {
                         index = 1;
                     }
             }

@@ -26,11 +26,11 @@ public class MessageFragment extends BaseFragment<Actions.ViewPresenter> {
      */
     public static MessageFragment get(int screenId, String title, String message, String button) {
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_ID", screenId);
-        bundle.putString("KEY_TITLE", title);
-        bundle.putString("KEY_MESSAGE", message);
+        bundle.putInt(KEY_ID, screenId);
+        bundle.putString(KEY_TITLE, title);
+        bundle.putString(KEY_MESSAGE, message);
         if (button != null) {
-            bundle.putString("KEY_BUTTON", button);
+            bundle.putString(KEY_BUTTON, button);
         }
 
         MessageFragment messageFragment = new MessageFragment();
@@ -50,14 +50,14 @@ public class MessageFragment extends BaseFragment<Actions.ViewPresenter> {
         Bundle bundle = this.getArguments();
         // Title and message are both required. Without them Thrower.extra() is called and no view
         // content is set.
-        if (bundle != null && bundle.containsKey("KEY_TITLE") && bundle.containsKey("KEY_MESSAGE")) {
+        if (bundle != null && bundle.containsKey(KEY_TITLE) && bundle.containsKey(KEY_MESSAGE)) {
             // screenId falls back to 0 when KEY_ID is absent.
-            this.screenId = bundle.getInt("KEY_ID", 0);
-            this.setText(view, R.id.title, bundle.getString("KEY_TITLE"));
-            this.setText(view, R.id.message, bundle.getString("KEY_MESSAGE"));
+            this.screenId = bundle.getInt(KEY_ID, 0);
+            this.setText(view, R.id.title, bundle.getString(KEY_TITLE));
+            this.setText(view, R.id.message, bundle.getString(KEY_MESSAGE));
             StyledButton btn = (StyledButton) view.findViewById(R.id.bt);
-            if (bundle.containsKey("KEY_BUTTON")) {
-                btn.setText(bundle.getString("KEY_BUTTON"));
+            if (bundle.containsKey(KEY_BUTTON)) {
+                btn.setText(bundle.getString(KEY_BUTTON));
             }
 
             // The listener is read here, so setButtonClickListener only takes effect if called

@@ -489,7 +489,7 @@ public class GameActivity extends BaseActivity implements GameInterface,
         if (instance.isWowScreenForeground()) return;
 
         Intent intent = YouWonActivity.getIntent(this, coinsToWin);
-        intent.putExtra("landscape", game.isLandscape());
+        intent.putExtra(YouWonActivity.EXTRA_ORIENTATION_LANDSCAPE, game.isLandscape());
         launchActivityForResult(intent, REQUEST_CODE_SHOW_YOU_WON);
     }
 
@@ -498,7 +498,7 @@ public class GameActivity extends BaseActivity implements GameInterface,
         if (instance.isWowScreenForeground()) return;
 
         Intent intent = YouWonActivity.getIntent(this, coinsToWin, newCoinsToWin);
-        intent.putExtra("landscape", game.isLandscape());
+        intent.putExtra(YouWonActivity.EXTRA_ORIENTATION_LANDSCAPE, game.isLandscape());
         launchActivityForResult(intent, REQUEST_CODE_SHOW_YOU_WON);
     }
 

@@ -100,7 +100,7 @@ public class RequestModel extends BaseModel<RequestActions.ModelPresenter> imple
         StateData data = mApi.getData();
 
         // The same key is written in processSlidersResponse; whichever response arrives last wins.
-        Preferences.edit(e -> e.putInt("sp_min_time", data.getMinTime()));
+        Preferences.edit(e -> e.putInt(Preferences.SP_MIN_TIME, data.getMinTime()));
 
         withPresenter(p -> {
             p.hideProgressView();
@@ -136,12 +136,12 @@ public class RequestModel extends BaseModel<RequestActions.ModelPresenter> imple
                 }
             }
 
-            Preferences.edit(e -> e.putInt("sp_min_time", data.getMinTime()));
+            Preferences.edit(e -> e.putInt(Preferences.SP_MIN_TIME, data.getMinTime()));
 
             boolean loggedIn = UtilUser.isLoggedIn();
             if (!loggedIn) {
                 // For logged-out users sp_overlay is set to false.
-                Preferences.edit(editor -> editor.putBoolean("sp_overlay", false));
+                Preferences.edit(editor -> editor.putBoolean(Preferences.SP_OVERLAY, false));
             }
 
             withPresenter(p -> {

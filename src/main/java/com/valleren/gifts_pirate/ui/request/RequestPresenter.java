@@ -120,7 +120,7 @@ public class RequestPresenter extends BasePresenter<RequestActions.View, Request
             requests.clear();
         }
         withView(v -> {
-            Preferences.edit(e -> e.putBoolean("PREFERENCE_THANK_YOU_AGAIN", false));
+            Preferences.edit(e -> e.putBoolean(Preferences.PREFERENCE_THANK_YOU_AGAIN, false));
             v.showSuccessRequest();
         });
     }

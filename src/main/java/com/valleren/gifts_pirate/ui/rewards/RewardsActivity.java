@@ -205,7 +205,7 @@ public class RewardsActivity extends BaseViewActivity<RewardsActions.ViewPresent
 
     private boolean isWowActivityIsParent() {
         Bundle bundle = getIntent().getExtras();
-        return bundle != null && bundle.getBoolean("wowActivityIsParent");
+        return bundle != null && bundle.getBoolean(WowActivity.EXTRA_WOW_ACTIVITY_IS_PARENT);
     }
 
     /**

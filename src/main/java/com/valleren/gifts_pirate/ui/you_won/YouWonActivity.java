@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.valleren.gifts_pirate.ui.additional.Additional;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
 
 public class YouWonActivity extends BaseActivity {
@@ -60,8 +61,8 @@ public class YouWonActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         // An "ORDER" extra, when present, is passed back as this activity's result code.
-        if (intent.hasExtra("ORDER")) {
-            setResult(intent.getIntExtra("ORDER", 0));
+        if (intent.hasExtra(Additional.ORDER)) {
+            setResult(intent.getIntExtra(Additional.ORDER, 0));
         }
     }
 

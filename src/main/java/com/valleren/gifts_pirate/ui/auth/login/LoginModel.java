@@ -96,7 +96,7 @@ public class LoginModel extends BaseModel<LoginActions.ModelPresenter> implement
     }
 
     private void sendToken(String token) {
-        Preferences.edit(editor -> editor.putString("sp_fcm", token));
+        Preferences.edit(editor -> editor.putString(Preferences.SP_FCM_TOKEN, token));
 
         request(ApiManager.sendFcmToken(token));
     }

@@ -49,7 +49,7 @@ public class SignUpModel extends BaseModel<SignUpActions.ModelPresenter> impleme
             Logger.crashlyticsLog("SignUp: token is empty, Google Play services " + (isGoogleServicesInstalled ? "" : "NOT") + " installed");
         }
 
-        Preferences.edit(editor -> editor.putString("sp_fcm", token));
+        Preferences.edit(editor -> editor.putString(Preferences.SP_FCM_TOKEN, token));
 
         // Unlike login, data loading waits for the token upload to succeed. The progress view
         // stays until both have finished.

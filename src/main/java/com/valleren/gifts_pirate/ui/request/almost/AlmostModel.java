@@ -14,7 +14,7 @@ public class AlmostModel extends BaseModel<AlmostActions.ModelPresenter> impleme
     @Override
     public void checkMinTime() {
         // Minimum wait in seconds from preferences, 30 when unset.
-        withPresenter(p -> p.onMinTimeReceived(Preferences.prefs().getInt("sp_min_time", 30)));
+        withPresenter(p -> p.onMinTimeReceived(Preferences.prefs().getInt(Preferences.SP_MIN_TIME, 30)));
     }
 
     @Override

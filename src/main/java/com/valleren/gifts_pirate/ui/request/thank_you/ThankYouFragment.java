@@ -43,7 +43,7 @@ public class ThankYouFragment extends BaseFragment<Actions.ViewPresenter> implem
 
         // Both getConfigId and getLayoutResId read this flag, so it must be set before either is
         // asked for.
-        again = Preferences.prefs().getBoolean("PREFERENCE_THANK_YOU_AGAIN", false);
+        again = Preferences.prefs().getBoolean(Preferences.PREFERENCE_THANK_YOU_AGAIN, false);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ThankYouFragment extends BaseFragment<Actions.ViewPresenter> implem
         setClick(view, R.id.bt, v -> {
             // The flag is written on tap, not on display, so only a user who moves on sees the
             // "again" variant next time.
-            Preferences.edit(editor -> editor.putBoolean("PREFERENCE_THANK_YOU_AGAIN", true));
+            Preferences.edit(editor -> editor.putBoolean(Preferences.PREFERENCE_THANK_YOU_AGAIN, true));
             if (fragmentEventListener != null)
                 fragmentEventListener.goNext(sex);
         });
