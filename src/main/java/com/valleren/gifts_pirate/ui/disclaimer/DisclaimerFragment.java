@@ -24,10 +24,10 @@ public class DisclaimerFragment extends BaseFragment<Actions.ViewPresenter> {
     public void onViewCreated(View view) {
         // No null check here, unlike CloseFragment.sound(), so getById must return a screen for
         // this id.
-        Iterator fs = MScreen.getById(this.screenId).getFields().iterator();
+        Iterator<MField> fs = MScreen.getById(this.screenId).getFields().iterator();
 
         while(fs.hasNext()) {
-            MField f = (MField)fs.next();
+            MField f = fs.next();
             byte index = -1;
             // Maps each key to an index, with equals guarding against hash collisions. Unknown
             // keys keep -1 and are skipped.
@@ -55,7 +55,7 @@ public class DisclaimerFragment extends BaseFragment<Actions.ViewPresenter> {
         }
 
         // Runs after the loop, so the message scrolls even when no disclaimer field was found.
-        TextView wDisclaimer = (TextView)view.findViewById(R.id.message);
+        TextView wDisclaimer = view.findViewById(R.id.message);
         wDisclaimer.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 

@@ -31,10 +31,10 @@ public class CloseFragment extends BaseFragment<Actions.ViewPresenter> {
 
     public void onViewCreated(View view) {
         // Uses the literal id instead of screenId, so both must stay equal (740518).
-        Iterator fs = MScreen.getById(740518).getFields().iterator();
+        Iterator<MField> fs = MScreen.getById(740518).getFields().iterator();
 
         while(fs.hasNext()) {
-            MField f = (MField)fs.next();
+            MField f = fs.next();
             byte index = -1;
             // A later field with the same key overwrites the earlier text. Unmatched keys stay at
             // -1 and are ignored.
@@ -91,10 +91,10 @@ public class CloseFragment extends BaseFragment<Actions.ViewPresenter> {
     private void sound() {
         MScreen screen = MScreen.getById(257960);
         if (screen != null) {
-            Iterator fields = screen.getFields().iterator();
+            Iterator<MField> fields = screen.getFields().iterator();
 
             while(fields.hasNext()) {
-                MField f = (MField)fields.next();
+                MField f = fields.next();
                 byte index = -1;
                 switch(f.getKey().hashCode()) {
                     case 3521:
@@ -112,10 +112,10 @@ public class CloseFragment extends BaseFragment<Actions.ViewPresenter> {
                     case 0:
                         // Only the first sub-field is read, and an empty sub-field list throws
                         // IndexOutOfBoundsException.
-                        this.soundYes = ((MField)f.getSubFields().get(0)).getValue();
+                        this.soundYes = f.getSubFields().get(0).getValue();
                         break;
                     case 1:
-                        this.soundNo = ((MField)f.getSubFields().get(0)).getValue();
+                        this.soundNo = f.getSubFields().get(0).getValue();
                 }
             }
         }

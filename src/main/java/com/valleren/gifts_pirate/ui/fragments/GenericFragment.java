@@ -111,7 +111,7 @@ public class GenericFragment extends BaseFragment<Actions.ViewPresenter> {
     }
 
     public void onViewCreated(View view) {
-        StyledButton btn = (StyledButton) view.findViewById(R.id.bt);
+        StyledButton btn = view.findViewById(R.id.bt);
         if (this.keyTheme != null) {
             btn.applyTheme(this.keyTheme);
         }

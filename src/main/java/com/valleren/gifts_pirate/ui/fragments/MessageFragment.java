@@ -55,7 +55,7 @@ public class MessageFragment extends BaseFragment<Actions.ViewPresenter> {
             this.screenId = bundle.getInt(KEY_ID, 0);
             this.setText(view, R.id.title, bundle.getString(KEY_TITLE));
             this.setText(view, R.id.message, bundle.getString(KEY_MESSAGE));
-            StyledButton btn = (StyledButton) view.findViewById(R.id.bt);
+            StyledButton btn = view.findViewById(R.id.bt);
             if (bundle.containsKey(KEY_BUTTON)) {
                 btn.setText(bundle.getString(KEY_BUTTON));
             }

@@ -83,7 +83,7 @@ public class RequestActivity extends BaseViewActivity<RequestActions.ViewPresent
         if (index == 1) {
             Database.inTransaction(realm -> {
                 GlobalAdvertisement globalAdvertisement = realm.where(GlobalAdvertisement.class)
-                        .equalTo("id", Integer.valueOf(AdsEvents.MAKE_REQUEST_FORMS.getId())).findFirst();
+                        .equalTo("id", AdsEvents.MAKE_REQUEST_FORMS.getId()).findFirst();
                 if (globalAdvertisement != null) {
                     globalAdvertisement.resetCounter();
                 }

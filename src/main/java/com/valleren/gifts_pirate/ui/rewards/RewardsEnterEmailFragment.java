@@ -6,7 +6,6 @@ import android.util.Patterns;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -88,7 +87,7 @@ public class RewardsEnterEmailFragment extends BaseFragment<Actions.ViewPresente
 
         StyledButton sendButton = view.findViewById(R.id.btSend);
         sendButton.setOnClickListener(view1 -> {
-            String email = getText((EditText) view.findViewById(R.id.editText));
+            String email = getText(view.findViewById(R.id.editText));
             checkEmail(email);
         });
 

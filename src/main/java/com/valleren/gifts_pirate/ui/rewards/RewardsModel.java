@@ -15,10 +15,8 @@ public class RewardsModel extends BaseModel<RewardsActions.ModelPresenter>
 
     @Override
     public void sendRequestForGetListCards() {
-        // The cast assumes the response data is RewardData; any other type throws
-        // ClassCastException.
         request(ApiManager.getListCards(), listCards -> withPresenter(presenter -> {
-            RewardData listGift = (RewardData) listCards.getData();
+            RewardData listGift = listCards.getData();
             RewardDataLevels rewardDataLevels = listGift.getRewardDataLevels();
             presenter.answerData(rewardDataLevels);
         }));
@@ -29,7 +27,7 @@ public class RewardsModel extends BaseModel<RewardsActions.ModelPresenter>
         // ApiManager takes the utid first, the reverse of this method's order. The email is
         // carried through to the answer.
         request(ApiManager.sendGiftRewards(utid, email), api -> withPresenter(presenter -> {
-            RewardTotalCoins moneyData = (RewardTotalCoins) api.getData();
+            RewardTotalCoins moneyData = api.getData();
             presenter.answerDataTotalCoins(email, moneyData.getCoinsTotal());
         }));
     }

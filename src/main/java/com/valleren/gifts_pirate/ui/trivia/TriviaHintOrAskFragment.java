@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
-import com.valleren.gifts_pirate.ui.base.view.text.StyledTextView;
 import com.valleren.gifts_pirate.utils.Thrower;
 
 public class TriviaHintOrAskFragment
@@ -72,7 +71,7 @@ public class TriviaHintOrAskFragment
     // Short messages (few long words) get a smaller dialog and message area
     private void configureDialogHeight(View v,String dialogString) {
         ConstraintLayout.LayoutParams lk = (ConstraintLayout.LayoutParams) v.findViewById(R.id.content).getLayoutParams();
-        ConstraintLayout.LayoutParams lm = (ConstraintLayout.LayoutParams) ((StyledTextView) v.findViewById(R.id.message)).getLayoutParams();
+        ConstraintLayout.LayoutParams lm = (ConstraintLayout.LayoutParams) v.findViewById(R.id.message).getLayoutParams();
         // A null or empty message gives no tokens. isOneLine is then false, so the taller layout
         // is used.
         String[] splitStr = !TextUtils.isEmpty(dialogString) ? dialogString.split(" ") : null;

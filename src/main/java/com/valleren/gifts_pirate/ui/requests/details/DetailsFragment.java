@@ -31,8 +31,7 @@ public class DetailsFragment extends BaseFragment<DetailsActions.ViewPresenter> 
     @Override
     public void onViewCreated(View view) {
 
-        // The field value is cast to String, so any other type throws ClassCastException here.
-        setText(view, R.id.bt, (String) getScreenFields(screenId).get(KEY_MORE_TEXT));
+        setText(view, R.id.bt, getScreenFields(screenId).get(KEY_MORE_TEXT));
         setClick(view, R.id.bt, v -> withPresenter(DetailsActions.ViewPresenter::onMoreClick));
 
         setText(view, R.id.title, title);

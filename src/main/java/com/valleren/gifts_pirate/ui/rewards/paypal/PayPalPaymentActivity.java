@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.network.ApiManager;
 import com.valleren.gifts_pirate.network.model.reward.Reward;
-import com.valleren.gifts_pirate.network.model.reward.RewardTotalCoins;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
 import com.valleren.gifts_pirate.ui.base.errors.ErrorsFragment;
 import com.valleren.gifts_pirate.ui.home.HomeActivity;
@@ -89,7 +88,7 @@ public class PayPalPaymentActivity extends BaseActivity implements
             hideProgressView();
             // A total of zero is treated as failure. An error popup is shown and the stored coin
             // count stays unchanged.
-            int coinsTotal = ((RewardTotalCoins) result.getData()).getCoinsTotal();
+            int coinsTotal = result.getData().getCoinsTotal();
             if (coinsTotal == 0) {
                 launchPopup(ErrorsFragment.get(738970));
             } else {
