@@ -153,7 +153,6 @@ public class DataLoader {
           }
           for (final MScreen screen : response.getData().getScreens()) {
             screen.saveToRealm();
-            screen.getId();
           }
           ScreenDataParser.parse(response.getData());
           action.invoke();

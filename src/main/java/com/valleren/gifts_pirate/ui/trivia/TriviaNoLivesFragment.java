@@ -121,10 +121,9 @@ public class TriviaNoLivesFragment
                     // Set before launching, so returning to this screen grants lives however the
                     // other app ends.
                     flagNeedToAddLives = true;
-                    String toSend = content;
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + link))
                             .putExtra(Intent.EXTRA_SUBJECT, header)
-                            .putExtra(Intent.EXTRA_TEXT, toSend);
+                            .putExtra(Intent.EXTRA_TEXT, content);
 
                     Utils.launchIntentSafe(getContext(), intent, ()-> Toaster.show("We could not share via SMS/Email, because you don't have any program for it. Please install SMS/Email/Whatsapp and try again."));
                 }
@@ -133,10 +132,8 @@ public class TriviaNoLivesFragment
                 public void onSmsClick(String header) {
                     // The header is sent as the whole SMS body.
                     flagNeedToAddLives = true;
-                    String link = header;
-                    String toSend = link;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", "", null))
-                            .putExtra("sms_body", toSend);
+                            .putExtra("sms_body", header);
 
                     Utils.launchIntentSafe(getContext(), intent, ()-> Toaster.show("We could not share via SMS, because you don't have any program for it. Please install app for SMS and try again."));
                 }
@@ -144,11 +141,10 @@ public class TriviaNoLivesFragment
                 @Override
                 public void onWhatsAppClick(String header, String content) {
                     flagNeedToAddLives = true;
-                    String toSend = content;
                     Intent intent = Intent.createChooser(new Intent(Intent.ACTION_SEND)
                             .setType("text/plain")
                             .putExtra(Intent.EXTRA_SUBJECT, header)
-                            .putExtra(Intent.EXTRA_TEXT, toSend), header);
+                            .putExtra(Intent.EXTRA_TEXT, content), header);
 
                     Utils.launchIntentSafe(getContext(), intent, ()-> Toaster.show("We could not share via SMS/Email/Whatsapp, because you don't have any program for it. Please install SMS/Email/Whatsapp and try again."));
                 }
