@@ -201,13 +201,13 @@ public class RequestPresenter extends BasePresenter<RequestActions.View, Request
     }
 
     @Override
-    public void onTimeCutted(int thankMessage) {
+    public void onTimeCutted(int type) {
         withView(v -> {
             // The progress view is hidden only when no additional loading is still shown.
             if (!v.hasLoadingAdditional()) {
                 v.hideProgressView();
             }
         });
-        withView(v -> v.showThankYou(thankMessage));
+        withView(v -> v.showThankYou(type));
     }
 }

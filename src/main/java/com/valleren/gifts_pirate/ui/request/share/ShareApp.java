@@ -23,7 +23,7 @@ public interface ShareApp {
     String KEY_STRANGE = "strange";
 
     interface View extends DoubleButtonActions.View, AdActions.View {
-        void setLabel(String parse);
+        void setLabel(String label);
 
         void setBody(String body);
 
@@ -38,7 +38,7 @@ public interface ShareApp {
          */
         void needToReturnFakeId(boolean b);
 
-        void onTypeCropped(int remainingTime);
+        void onTypeCropped(int type);
 
         void onResume();
 

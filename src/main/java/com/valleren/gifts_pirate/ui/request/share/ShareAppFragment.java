@@ -140,12 +140,12 @@ public class ShareAppFragment extends BaseFragment<ShareApp.ViewPresenter> imple
     }
 
     @Override
-    public void onTypeCropped(int remainingTime) {
+    public void onTypeCropped(int type) {
         if (fragmentEventListener != null) {
             // The presenter updates the dialog's config id before the host switches screens; both
             // steps are skipped without a listener.
             withPresenter(ShareApp.ViewPresenter::setConfigIdToDialog);
-            fragmentEventListener.goTypeCropped(remainingTime);
+            fragmentEventListener.goTypeCropped(type);
         }
     }
 
@@ -166,7 +166,7 @@ public class ShareAppFragment extends BaseFragment<ShareApp.ViewPresenter> imple
 
         void rejectRetry();
 
-        void goTypeCropped(int remainingTime);
+        void goTypeCropped(int type);
 
         void goVideoWarning();
     }

@@ -28,9 +28,9 @@ public class ThankYouFragment extends BaseFragment<Actions.ViewPresenter> implem
      * The int is stored under "type" and handed back unchanged to goNext when the button is
      * tapped.
      */
-    public static ThankYouFragment get(int sex) {
+    public static ThankYouFragment get(int type) {
         Bundle args = new Bundle();
-        args.putInt("type", sex);
+        args.putInt("type", type);
 
         ThankYouFragment fragment = new ThankYouFragment();
         fragment.setArguments(args);
@@ -68,13 +68,13 @@ public class ThankYouFragment extends BaseFragment<Actions.ViewPresenter> implem
             Thrower.extra();
             return;
         }
-        final int sex = args.getInt("type");
+        final int type = args.getInt("type");
         setClick(view, R.id.bt, v -> {
             // The flag is written on tap, not on display, so only a user who moves on sees the
             // "again" variant next time.
             Preferences.edit(editor -> editor.putBoolean(Preferences.PREFERENCE_THANK_YOU_AGAIN, true));
             if (fragmentEventListener != null)
-                fragmentEventListener.goNext(sex);
+                fragmentEventListener.goNext(type);
         });
     }
 
@@ -102,6 +102,6 @@ public class ThankYouFragment extends BaseFragment<Actions.ViewPresenter> implem
     }
 
     public interface FragmentEventListener {
-        void goNext(int sex);
+        void goNext(int type);
     }
 }

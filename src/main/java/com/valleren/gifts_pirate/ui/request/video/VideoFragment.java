@@ -95,7 +95,7 @@ public class VideoFragment extends BaseFragment<VideoActions.ViewPresenter> impl
     }
 
     public interface FragmentEventListener {
-        void goTypeCropped(int configId);
+        void goTypeCropped(int type);
 
         void goComeBack();
     }
