@@ -20,7 +20,7 @@ public interface ShareApp {
     int TYPE_VIDEO = 3;
     String KEY_TYPE = "type";
     String KEY_TIME = "time";
-    String KEY_STRANGE = "strange";
+    String KEY_ENOUGH_TIME = "strange";
 
     interface View extends DoubleButtonActions.View, AdActions.View {
         void setLabel(String label);

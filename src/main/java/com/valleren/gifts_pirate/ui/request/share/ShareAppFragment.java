@@ -33,11 +33,11 @@ public class ShareAppFragment extends BaseFragment<ShareApp.ViewPresenter> imple
     /**
      * All three keys are always written, which createPresenter requires.
      */
-    public static ShareAppFragment get(int type, long time, boolean strangeBool) {
+    public static ShareAppFragment get(int type, long time, boolean enoughTime) {
         Bundle bundle = new Bundle();
         bundle.putInt(ShareApp.KEY_TYPE, type);
         bundle.putLong(ShareApp.KEY_TIME, time);
-        bundle.putBoolean(ShareApp.KEY_STRANGE, strangeBool);
+        bundle.putBoolean(ShareApp.KEY_ENOUGH_TIME, enoughTime);
         ShareAppFragment shareAppFragment = new ShareAppFragment();
         shareAppFragment.setArguments(bundle);
         return shareAppFragment;
@@ -55,11 +55,11 @@ public class ShareAppFragment extends BaseFragment<ShareApp.ViewPresenter> imple
         Bundle args = getArguments();
         // If any of the three keys is missing, Thrower.extra() is called and, if it returns, no
         // presenter is created.
-        if (args != null && args.containsKey(ShareApp.KEY_TYPE) && args.containsKey(ShareApp.KEY_TIME) && args.containsKey(ShareApp.KEY_STRANGE)) {
+        if (args != null && args.containsKey(ShareApp.KEY_TYPE) && args.containsKey(ShareApp.KEY_TIME) && args.containsKey(ShareApp.KEY_ENOUGH_TIME)) {
             int type = args.getInt(ShareApp.KEY_TYPE);
             long time = args.getLong(ShareApp.KEY_TIME);
-            boolean strange = args.getBoolean(ShareApp.KEY_STRANGE);
-            return new ShareAppPresenter(this, type, time, strange, getContext());
+            boolean enoughTime = args.getBoolean(ShareApp.KEY_ENOUGH_TIME);
+            return new ShareAppPresenter(this, type, time, enoughTime, getContext());
         } else {
             Thrower.extra();
         }

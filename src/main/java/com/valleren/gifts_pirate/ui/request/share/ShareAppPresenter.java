@@ -53,7 +53,7 @@ public class ShareAppPresenter extends BasePresenter<ShareApp.View, ShareApp.Mod
      */
     private boolean flowLaunched;
 
-    ShareAppPresenter(ShareApp.View view, int type, long productId, boolean needToReturnFakeId, Context context) {
+    ShareAppPresenter(ShareApp.View view, int type, long time, boolean enoughTime, Context context) {
         super(view);
         facebookCallbackManager = CallbackManager.Factory.create();
         this.type=type;
