@@ -48,45 +48,45 @@ public class AlmostPresenter extends BasePresenter<AlmostActions.View, AlmostAct
     public void onMinTimeReceived(int minTime) {
         withView(v -> {
 
-            final int wayCode;
+            final int unitCode;
             int amount;
 
             if (minTime >= 60) {
                 if (minTime < 60 * 60) {
                     amount = minTime / 60;
-                    wayCode = amount < 2 ? 1 : 2;
+                    unitCode = amount < 2 ? 1 : 2;
                 } else {
                     amount = (minTime / 60) / 60;
-                    wayCode = amount < 2 ? 3 : 4;
+                    unitCode = amount < 2 ? 3 : 4;
                 }
             } else {
                 amount = minTime;
-                wayCode = 0;
+                unitCode = 0;
             }
 
-            String stringAmount = "";
-            switch (wayCode) {
+            String unit = "";
+            switch (unitCode) {
                 case 0: {
-                    stringAmount = Localization.get(R.string.seconds);
+                    unit = Localization.get(R.string.seconds);
                     break;
                 }
                 case 1: {
-                    stringAmount = Localization.get(R.string.minute);
+                    unit = Localization.get(R.string.minute);
                     break;
                 }
                 case 2: {
-                    stringAmount = Localization.get(R.string.minutes);
+                    unit = Localization.get(R.string.minutes);
                     break;
                 }
                 case 3: {
-                    stringAmount = Localization.get(R.string.hour);
+                    unit = Localization.get(R.string.hour);
                     break;
                 }
                 case 4: {
-                    stringAmount = Localization.get(R.string.hours);
+                    unit = Localization.get(R.string.hours);
                 }
             }
-            v.setPopupMessage(Localization.get(R.string.wait_time_message, amount, stringAmount));
+            v.setPopupMessage(Localization.get(R.string.wait_time_message, amount, unit));
         });
     }
 }

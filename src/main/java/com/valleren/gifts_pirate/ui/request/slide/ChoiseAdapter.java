@@ -19,18 +19,18 @@ import com.valleren.gifts_pirate.ui.base.view.text.StyledTextView;
 public class ChoiseAdapter extends RecyclerView.Adapter<ChoiseAdapter.ViewHolder> {
 
 
-    private Slide fields;
+    private Slide slide;
     private int screenId;
     private ChoiseClickListener listener;
 
     public interface ChoiseClickListener {
-        void onChoiceClick(String fieldId, Slide slide);
+        void onChoiceClick(String answer, Slide slide);
     }
 
 
-    ChoiseAdapter(Slide fields, int screenId) {
+    ChoiseAdapter(Slide slide, int screenId) {
 
-        this.fields = fields;
+        this.slide = slide;
         this.screenId = screenId;
     }
 
@@ -47,9 +47,9 @@ public class ChoiseAdapter extends RecyclerView.Adapter<ChoiseAdapter.ViewHolder
         // The listener is attached once per holder. It reads the position at click time, so a
         // recycled holder reports its current row.
         viewHolder.button.setOnClickListener(view1 -> {
-            String textName = fields.getRequestQuestionAnswer().get(viewHolder.getAdapterPosition());
+            String answer = slide.getRequestQuestionAnswer().get(viewHolder.getAdapterPosition());
             if (listener != null) {
-                listener.onChoiceClick(textName, fields);
+                listener.onChoiceClick(answer, slide);
             }
         });
         return viewHolder;
@@ -57,7 +57,7 @@ public class ChoiseAdapter extends RecyclerView.Adapter<ChoiseAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-            viewHolder.text.setText(fields.getRequestQuestionAnswer().get(position));
+            viewHolder.text.setText(slide.getRequestQuestionAnswer().get(position));
             // Numbering starts at 1: position 0 shows "1".
             viewHolder.number.setText(String.valueOf(position + 1));
     }
@@ -65,7 +65,7 @@ public class ChoiseAdapter extends RecyclerView.Adapter<ChoiseAdapter.ViewHolder
     @Override
     public int getItemCount() {
         // Shows no rows when the slide or its answer list is null.
-        return fields != null && fields.getRequestQuestionAnswer() != null ? fields.getRequestQuestionAnswer().size() : 0;
+        return slide != null && slide.getRequestQuestionAnswer() != null ? slide.getRequestQuestionAnswer().size() : 0;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -19,11 +19,11 @@ public class VideoPresenter extends BasePresenter<VideoActions.View, VideoAction
         // The toolbar timer picks the route. Above 30 the video is offered, 1 to 30 opens the
         // count screen, and 0 or less launches the home activity.
         withView(view -> view.withToolbar(toolbar -> {
-            long milliSecondValue = toolbar.getTimerValue();
+            long timerValue = toolbar.getTimerValue();
 
-            if (milliSecondValue > 30L)
+            if (timerValue > 30L)
                 watchVideo();
-            else if (milliSecondValue > 0)
+            else if (timerValue > 0)
                 view.launchFragment(new CountFragment());
             else
                 view.launchTask(HomeActivity.class);
