@@ -142,8 +142,8 @@ public class TriviaActivity extends BaseActivity implements TriviaFragment.Actio
 	}
 
 	@Override
-	public void showHintOrAskDialog(String message, String question) {
-		launchPopup(TriviaHintOrAskFragment.get(message, question));
+	public void showHintOrAskDialog(String message, String continueButton) {
+		launchPopup(TriviaHintOrAskFragment.get(message, continueButton));
 	}
 
 	@Override

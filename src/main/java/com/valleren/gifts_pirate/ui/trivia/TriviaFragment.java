@@ -82,7 +82,7 @@ public class TriviaFragment extends BaseFragment<com.valleren.gifts_pirate.ui.ba
         void skipQuestion();
         void onAnswer(int id, String answer);
         void onTimeOut(int id);
-        void showHintOrAskDialog(String report, String continueButton);
+        void showHintOrAskDialog(String message, String continueButton);
         void startAskFriend(String emailText);
     }
 

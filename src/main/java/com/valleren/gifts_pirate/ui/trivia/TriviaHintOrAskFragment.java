@@ -70,8 +70,8 @@ public class TriviaHintOrAskFragment
 
     // Short messages (few long words) get a smaller dialog and message area
     private void configureDialogHeight(View v,String dialogString) {
-        ConstraintLayout.LayoutParams lk = (ConstraintLayout.LayoutParams) v.findViewById(R.id.content).getLayoutParams();
-        ConstraintLayout.LayoutParams lm = (ConstraintLayout.LayoutParams) v.findViewById(R.id.message).getLayoutParams();
+        ConstraintLayout.LayoutParams contentParams = (ConstraintLayout.LayoutParams) v.findViewById(R.id.content).getLayoutParams();
+        ConstraintLayout.LayoutParams messageParams = (ConstraintLayout.LayoutParams) v.findViewById(R.id.message).getLayoutParams();
         // A null or empty message gives no tokens. isOneLine is then false, so the taller layout
         // is used.
         String[] splitStr = !TextUtils.isEmpty(dialogString) ? dialogString.split(" ") : null;
@@ -89,11 +89,11 @@ public class TriviaHintOrAskFragment
         // chars, so it is one line. Repeated spaces give empty tokens that count toward the eight.
         boolean isOneLine = (longLengthWords <= 3) && (splitStr != null && splitStr.length <= 8);
         if (isOneLine) {
-            lk.matchConstraintPercentHeight = 0.3f;
-            lm.matchConstraintPercentHeight = 0.12f;
+            contentParams.matchConstraintPercentHeight = 0.3f;
+            messageParams.matchConstraintPercentHeight = 0.12f;
         } else {
-            lk.matchConstraintPercentHeight = 0.41f;
-            lm.matchConstraintPercentHeight = 0.20f;
+            contentParams.matchConstraintPercentHeight = 0.41f;
+            messageParams.matchConstraintPercentHeight = 0.20f;
         }
     }
 }
