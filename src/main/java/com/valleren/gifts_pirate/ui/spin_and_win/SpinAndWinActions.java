@@ -12,9 +12,9 @@ interface SpinAndWinActions {
         void requestSpinResult();
         
         /**
-         * The int is the coin prize, and key is the wheel theme key sent with it.
+         * coins is the prize, and themeKey is the wheel theme key sent with it.
          */
-        void onUserWin(int i, String key);
+        void onUserWin(int coins, String themeKey);
     }
     
     interface View extends Actions.View {

@@ -13,8 +13,8 @@ public class SpinAndWinModel extends BaseModel<SpinAndWinActions.ModelPresenter>
      */
     private boolean firstLaunch = true;
     
-    SpinAndWinModel(SpinAndWinActions.ModelPresenter mp) {
-        super(mp);
+    SpinAndWinModel(SpinAndWinActions.ModelPresenter presenter) {
+        super(presenter);
     }
     
     @Override
@@ -27,9 +27,9 @@ public class SpinAndWinModel extends BaseModel<SpinAndWinActions.ModelPresenter>
     public void requestSpinResult() {
         request(ApiManager.getSpinResult(firstLaunch), api -> {
             SpinResult data = api.getData();
-            withPresenter(vp -> {
-                vp.setSpinResult(data.getResult());
-                vp.setAdvertisement(data.isNeedToShowAd());
+            withPresenter(presenter -> {
+                presenter.setSpinResult(data.getResult());
+                presenter.setAdvertisement(data.isNeedToShowAd());
             });
         });
         // The value was already passed to the request, so only later calls send false.
@@ -43,10 +43,10 @@ public class SpinAndWinModel extends BaseModel<SpinAndWinActions.ModelPresenter>
         request(ApiManager.sendSpinResult(coins, themeKey, firstLaunch), api -> {
             ReachCap data = api.getData();
             Coins.set(data.getUserCoins());
-            withPresenter(vp -> {
-                vp.setSpinResult(data.getSpinResult());
-                vp.setAdvertisement(data.isNeedToShowAd());
-                vp.onCoinAdded(coins);
+            withPresenter(presenter -> {
+                presenter.setSpinResult(data.getSpinResult());
+                presenter.setAdvertisement(data.isNeedToShowAd());
+                presenter.onCoinAdded(coins);
             });
         });
     }

@@ -44,7 +44,7 @@ public class SpinAndWinPresenter extends BasePresenter<SpinAndWinActions.View, S
                 // theme the wheel moves to.
                 WheelDatabase.nextTheme();
                 String key = WheelDatabase.getCurrentThemeKey();
-                withModel(am -> am.onUserWin(prize, key));
+                withModel(model -> model.onUserWin(prize, key));
             }
             break;
         }
@@ -61,14 +61,14 @@ public class SpinAndWinPresenter extends BasePresenter<SpinAndWinActions.View, S
             // read.
             onActivityResult(RESULT_PRIZE, Activity.RESULT_CANCELED, new Intent().putExtra("prize", coins));
         } else {
-            withView(vp -> vp.launchActivityForResult(AdvertisementActivity.get(vp.getContext(), 0,
+            withView(view -> view.launchActivityForResult(AdvertisementActivity.get(view.getContext(), 0,
                     ads.getProviderName(), ads.getPlacementType()), RESULT_PRIZE));
         }
     }
     
     @Override
     public void setSpinResult(int result) {
-        withView(vp -> vp.setSpinResult(result));
+        withView(view -> view.setSpinResult(result));
     }
     
     @Override
@@ -88,6 +88,6 @@ public class SpinAndWinPresenter extends BasePresenter<SpinAndWinActions.View, S
     
     @Override
     public void onCoinAdded(int coin) {
-        withView(vp -> vp.onCoinAdded(coin));
+        withView(view -> view.onCoinAdded(coin));
     }
 }
