@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 public class DisclaimerFragment extends BaseFragment<Actions.ViewPresenter> {
     private final String KEY_TITLE = "disclaimer_title";
-    private final String KEY_DISCALIMER = "disclaimer";
+    private final String KEY_DISCLAIMER = "disclaimer";
 
     public DisclaimerFragment() {
         this.screenId = 258302;
@@ -24,10 +24,10 @@ public class DisclaimerFragment extends BaseFragment<Actions.ViewPresenter> {
     public void onViewCreated(View view) {
         // No null check here, unlike CloseFragment.sound(), so getById must return a screen for
         // this id.
-        Iterator<MField> fs = MScreen.getById(this.screenId).getFields().iterator();
+        Iterator<MField> fields = MScreen.getById(this.screenId).getFields().iterator();
 
-        while(fs.hasNext()) {
-            MField f = fs.next();
+        while(fields.hasNext()) {
+            MField f = fields.next();
             byte index = -1;
             // Maps each key to an index, with equals guarding against hash collisions. Unknown
             // keys keep -1 and are skipped.
@@ -38,7 +38,7 @@ public class DisclaimerFragment extends BaseFragment<Actions.ViewPresenter> {
                     }
                     break;
                 case 432371099:
-                    if (f.getKey().equals(KEY_DISCALIMER)) {
+                    if (f.getKey().equals(KEY_DISCLAIMER)) {
                         index = 1;
                     }
             }

@@ -31,10 +31,10 @@ public class CloseFragment extends BaseFragment<Actions.ViewPresenter> {
 
     public void onViewCreated(View view) {
         // Uses the literal id instead of screenId, so both must stay equal (740518).
-        Iterator<MField> fs = MScreen.getById(740518).getFields().iterator();
+        Iterator<MField> fields = MScreen.getById(740518).getFields().iterator();
 
-        while(fs.hasNext()) {
-            MField f = fs.next();
+        while(fields.hasNext()) {
+            MField f = fields.next();
             byte index = -1;
             // A later field with the same key overwrites the earlier text. Unmatched keys stay at
             // -1 and are ignored.
@@ -129,8 +129,8 @@ public class CloseFragment extends BaseFragment<Actions.ViewPresenter> {
     static {
         KEY_TITLE = "close_title";
         KEY_MESSAGE = "close_body";
-        KEY_YES = "close_btn_no";
-        KEY_NO = "close_btn_yes";
+        KEY_YES = "close_btn_yes";
+        KEY_NO = "close_btn_no";
         KEY_SOUND_YES = "yes";
         KEY_SOUND_NO = "no";
     }
