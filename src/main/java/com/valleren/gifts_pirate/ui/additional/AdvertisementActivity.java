@@ -67,14 +67,14 @@ public class AdvertisementActivity extends BaseActivity {
     protected void initView() {
         // Reset here so the isAdShown check below reflects only this attempt.
         Preferences.setAdShown(false);
-        Intent getIntent = getIntent();
-        if (getIntent == null || !getIntent.hasExtra(Additional.ORDER)
-                || !getIntent.hasExtra(Additional.ADVERTISEMENT_PLACEMENT_TYPE)
-                || !getIntent.hasExtra(Additional.ADVERTISEMENT_PROVIDER_NAME)) Thrower.extra();
+        Intent intent = getIntent();
+        if (intent == null || !intent.hasExtra(Additional.ORDER)
+                || !intent.hasExtra(Additional.ADVERTISEMENT_PLACEMENT_TYPE)
+                || !intent.hasExtra(Additional.ADVERTISEMENT_PROVIDER_NAME)) Thrower.extra();
         else {
-            final int order = getIntent.getIntExtra(Additional.ORDER, 0);
-            final String providerName = getIntent.getStringExtra(Additional.ADVERTISEMENT_PROVIDER_NAME);
-            final String placementName = getIntent.getStringExtra(Additional.ADVERTISEMENT_PLACEMENT_TYPE);
+            final int order = intent.getIntExtra(Additional.ORDER, 0);
+            final String providerName = intent.getStringExtra(Additional.ADVERTISEMENT_PROVIDER_NAME);
+            final String placementName = intent.getStringExtra(Additional.ADVERTISEMENT_PLACEMENT_TYPE);
             setResult(order);
             showProgressView();
             AdsManager adsManager = AdsManager.get();

@@ -61,12 +61,12 @@ public class UninstallActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        final Intent getIntent = getIntent();
+        final Intent intent = getIntent();
         // ORDER is required, and a missing CONFIG defaults to 0.
-        if (getIntent == null || !getIntent.hasExtra(Additional.ORDER)) Thrower.extra();
+        if (intent == null || !intent.hasExtra(Additional.ORDER)) Thrower.extra();
         else {
-            final int order = getIntent.getIntExtra(Additional.ORDER, 0);
-            int config = getIntent.getIntExtra(Additional.CONFIG, 0);
+            final int order = intent.getIntExtra(Additional.ORDER, 0);
+            int config = intent.getIntExtra(Additional.CONFIG, 0);
             id = config + UNINSTALL_HASH;
             setResult(order);
             // The button runs the after-additional step, which then finishes the activity.

@@ -17,5 +17,5 @@ public interface GameInterface {
 
     void liveLose(int livesLeft);
 
-    void wonPoints( int lastGameScore, int totalCoins);
+    void wonPoints( int oldPoints, int newPoints);
 }

@@ -16,20 +16,20 @@ import java.util.List;
 /**
  * Shows leaderboard rows with rank, user name and coins, in the order the list was given.
  */
-public class GameMostCoinsAdapter extends RecyclerView.Adapter<GameMostCoinsAdapter.DetailsMoreHolder> {
+public class GameMostCoinsAdapter extends RecyclerView.Adapter<GameMostCoinsAdapter.MostCoinsHolder> {
 
     private final List<HighScoreCoins> data = new ArrayList<>();
 
     @Override
-    public DetailsMoreHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MostCoinsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_game_most_coins_item, parent, false);
-        return new DetailsMoreHolder(view);
+        return new MostCoinsHolder(view);
 
     }
 
     @Override
-    public void onBindViewHolder(DetailsMoreHolder holder, int position) {
+    public void onBindViewHolder(MostCoinsHolder holder, int position) {
         HighScoreCoins item = data.get(position);
         // Rank comes from the 1-based position, so position 0 shows "1". The list must already be
         // sorted.
@@ -52,14 +52,14 @@ public class GameMostCoinsAdapter extends RecyclerView.Adapter<GameMostCoinsAdap
         data.addAll(items);
     }
 
-    static class DetailsMoreHolder extends RecyclerView.ViewHolder {
+    static class MostCoinsHolder extends RecyclerView.ViewHolder {
 
         private final StyledTextView position;
         private final StyledTextView name;
         private final StyledTextView coins;
 
 
-        DetailsMoreHolder(View itemView) {
+        MostCoinsHolder(View itemView) {
             super(itemView);
             position = itemView.findViewById(R.id.position);
             name = itemView.findViewById(R.id.name);

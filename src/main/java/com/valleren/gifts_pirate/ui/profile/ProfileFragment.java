@@ -71,7 +71,7 @@ public class ProfileFragment extends BaseFragment<Actions.ViewPresenter> impleme
 
     @Override
     public void setDataLoaded() {
-        upDataCoinsProgressBar();
+        updateCoinsProgressBar();
 
         User user = UtilUser.getUser();
         if (user != null) {
@@ -88,7 +88,7 @@ public class ProfileFragment extends BaseFragment<Actions.ViewPresenter> impleme
         }
     }
 
-    private void upDataCoinsProgressBar() {
+    private void updateCoinsProgressBar() {
         Coins.setProgress(progressBar, progressText, null);
     }
 
@@ -97,7 +97,7 @@ public class ProfileFragment extends BaseFragment<Actions.ViewPresenter> impleme
         super.onStart();
         // Redrawn on every start, so returning from another screen such as Rewards shows the
         // current coins.
-        upDataCoinsProgressBar();
+        updateCoinsProgressBar();
     }
 
     //region views updaters

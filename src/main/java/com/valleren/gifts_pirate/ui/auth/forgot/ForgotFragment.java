@@ -53,10 +53,10 @@ public class ForgotFragment extends BaseFragment<ForgotActions.ViewPresenter> im
         }
 
         // The send button text comes from a shared screen
-        MScreen b = MScreen.getById(257960);
+        MScreen buttonsScreen = MScreen.getById(257960);
         // This screen may be absent; the button then keeps its layout text.
-        if (b != null) {
-            for (MField f : b.getFields()) {
+        if (buttonsScreen != null) {
+            for (MField f : buttonsScreen.getFields()) {
                 switch (f.getKey()) {
                     case SEND:
                         setStyledButtonText(v, R.id.auth_bt_send, f.getValue());
