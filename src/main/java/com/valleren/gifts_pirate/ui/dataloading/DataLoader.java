@@ -64,9 +64,9 @@ public class DataLoader {
     }, e);
   }
 
-  public static void loadSettings(final String deviceId,
+  public static void loadSettings(final String appVersion,
       final ObjectAction<AppSettings> action, UtilNet.OnError onError) {
-    UtilNet.request(ApiManager.getAppSettings(deviceId), response -> {
+    UtilNet.request(ApiManager.getAppSettings(appVersion), response -> {
       final AppSettings settings = response.getData();
       final AdsSettings adsSettings = settings.getAdsSettings();
       // Settings are sorted before both AdsManager and the database use them, so both see the same
