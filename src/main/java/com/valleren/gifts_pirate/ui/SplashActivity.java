@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.appnext.tracking.AppnextTrack;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.network.ApiManager;
 import com.valleren.gifts_pirate.network.model.auth.SetDeviceTokenData;
@@ -114,7 +115,7 @@ public class SplashActivity extends BaseViewActivity<SplashActions.ViewPresenter
                 // the version control settings.
                 SplashActivity.this.appSettings = appSettings;
                 withPresenter(SplashActions.ViewPresenter::startLoading);
-                requestScreen(257960);
+                requestScreen(ScreenID.BUTTONS);
             }, SplashActivity.this::showError);
 
             // The FCM token is sent only when it differs from the value stored under "sp_fcm". A

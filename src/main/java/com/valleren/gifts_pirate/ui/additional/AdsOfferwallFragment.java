@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.additional;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 
 /**
@@ -12,7 +13,7 @@ import com.valleren.gifts_pirate.ui.base.BaseFragment;
 public class AdsOfferwallFragment extends BaseFragment {
 
     public AdsOfferwallFragment() {
-        screenId = 742746;
+        screenId = ScreenID.TAPJOY_OFFERWALL_NOTIFICATION;
     }
 
     @Override

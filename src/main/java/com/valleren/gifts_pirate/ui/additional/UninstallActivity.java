@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.audio.AudioManager;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
@@ -41,7 +42,7 @@ public class UninstallActivity extends BaseActivity {
         AudioManager.playScreenSound(id);
 
         // Texts are refilled on every resume. Fields with other keys are ignored.
-        for (MField field : MScreen.getById(257956).getFields()) {
+        for (MField field : MScreen.getById(ScreenID.UNINSTALL_SCREEN).getFields()) {
             switch (field.getKey()) {
                 case KEY_TITLE:
                     setText(R.id.title, field.getValue());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.auth.sign_up.SignUpFragment;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 
@@ -15,7 +16,7 @@ public class AttentionFragment extends BaseFragment {
     @Override
     protected void init(Context context) {
         super.init(context);
-        screenId = 742532;
+        screenId = ScreenID.ATTENTION;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -17,7 +18,7 @@ public class DisclaimerFragment extends BaseFragment<Actions.ViewPresenter> {
     private final String KEY_DISCLAIMER = "disclaimer";
 
     public DisclaimerFragment() {
-        this.screenId = 258302;
+        this.screenId = ScreenID.DISCLAIMER;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.audio.AudioManager;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -26,12 +27,12 @@ public class CloseFragment extends BaseFragment<Actions.ViewPresenter> {
     public CloseFragment() {
         this.soundYes = "";
         this.soundNo = "";
-        this.screenId = 740518;
+        this.screenId = ScreenID.CLOSE;
     }
 
     public void onViewCreated(View view) {
-        // Uses the literal id instead of screenId, so both must stay equal (740518).
-        Iterator<MField> fields = MScreen.getById(740518).getFields().iterator();
+        // Uses ScreenID.CLOSE instead of screenId, so both must stay equal.
+        Iterator<MField> fields = MScreen.getById(ScreenID.CLOSE).getFields().iterator();
 
         while(fields.hasNext()) {
             MField f = fields.next();
@@ -89,7 +90,7 @@ public class CloseFragment extends BaseFragment<Actions.ViewPresenter> {
     }
 
     private void sound() {
-        MScreen screen = MScreen.getById(257960);
+        MScreen screen = MScreen.getById(ScreenID.BUTTONS);
         if (screen != null) {
             Iterator<MField> fields = screen.getFields().iterator();
 

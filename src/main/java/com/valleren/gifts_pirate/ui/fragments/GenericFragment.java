@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.fragments;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
@@ -37,8 +38,8 @@ public class GenericFragment extends BaseFragment<Actions.ViewPresenter> {
      */
     public GenericFragment config(int screenId) {
         this.screenId = screenId;
-        if (screenId == 259994) {
-            MScreen screen = MScreen.getById(259994);
+        if (screenId == ScreenID.NO_MORE_COINS) {
+            MScreen screen = MScreen.getById(ScreenID.NO_MORE_COINS);
             if (screen != null) {
                 Iterator<MField> iterator = screen.getFields().iterator();
 

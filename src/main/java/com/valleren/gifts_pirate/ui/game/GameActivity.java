@@ -19,6 +19,7 @@ import com.valleren.gifts_pirate.ads.settings.AdsEvent;
 import com.valleren.gifts_pirate.ads.settings.AdsEvents;
 import com.valleren.gifts_pirate.data.local.GamesData;
 import com.valleren.gifts_pirate.data.model.Game;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.ApiManager;
 import com.valleren.gifts_pirate.network.model.coin.CoinsToWin;
 import com.valleren.gifts_pirate.ui.additional.AdvertisementActivity;
@@ -157,7 +158,7 @@ public class GameActivity extends BaseActivity implements GameInterface,
             super.onCreate(savedInstanceState);
         } catch (Exception e) {
             if (e.getMessage() != null && e.getMessage().contains("webview"))
-                launchPopup(ErrorsFragment.get(738783));
+                launchPopup(ErrorsFragment.get(ScreenID.GENERIC_ERROR));
         }
         webView = findViewById(R.id.webView);
         rootContainer = findViewById(R.id.root_container);

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.base.view.StyledButton;
 import com.valleren.gifts_pirate.ui.base.view.text.StyledTextView;
@@ -27,7 +28,7 @@ public class GameCoinsToWinOrYouWonFragment extends BaseGameFragment implements 
     }
 
     public GameCoinsToWinOrYouWonFragment() {
-        screenId = 865473;
+        screenId = ScreenID.JS_GAME_COINS_TO_WIN;
     }
 
     @Override

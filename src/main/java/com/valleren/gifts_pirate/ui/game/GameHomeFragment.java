@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.data.model.Game;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.base.view.text.StyledTextView;
 
@@ -21,7 +22,7 @@ public class GameHomeFragment extends BaseGameFragment {
     }
 
     public GameHomeFragment() {
-        screenId = 858876;
+        screenId = ScreenID.JS_GAME_HOME;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.data.model.Game;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.utils.IOnBackPressed;
 import com.valleren.gifts_pirate.utils.ViewUtils;
 
@@ -29,7 +30,7 @@ public class GameInstructionsFragment extends BaseGameFragment implements IOnBac
     }
 
     public GameInstructionsFragment() {
-        screenId = 858881;
+        screenId = ScreenID.JS_GAME_INSTRUCTIONS;
     }
 
 

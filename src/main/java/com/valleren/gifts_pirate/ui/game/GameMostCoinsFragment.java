@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.data.model.Game;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -27,7 +28,7 @@ public class GameMostCoinsFragment extends BaseGameFragment {
     }
 
     public GameMostCoinsFragment() {
-        screenId = 858883;
+        screenId = ScreenID.JS_GAME_MOST_COINS;
     }
 
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.data.model.Game;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 
 /**
  * Game over screen
@@ -21,7 +22,7 @@ public class GameOverFragment extends BaseGameFragment {
     }
 
     public GameOverFragment() {
-        screenId = 858885;
+        screenId = ScreenID.JS_GAME_GAME_OVER;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.data.local.HomeScreenData;
 import com.valleren.gifts_pirate.data.model.ButtonModel;
 import com.valleren.gifts_pirate.data.model.Game;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.auth.login.LoginActivity;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.errors.GenericException;
@@ -45,7 +46,7 @@ public class HomeFragment
     private final HomeScreenData screenData = dataManager.homeScreen();
 
     public HomeFragment() {
-        screenId = 257900;
+        screenId = ScreenID.HOME;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.data.DataManager;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.ApiManager;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
@@ -43,7 +44,7 @@ public class LanguageFragment extends BaseFragment<Actions.ViewPresenter> {
     private Handler handler = new Handler();
 
     public LanguageFragment() {
-        screenId = 598183;
+        screenId = ScreenID.LANGUAGE;
     }
 
     @Override

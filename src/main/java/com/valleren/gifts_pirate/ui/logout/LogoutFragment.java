@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.logout;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.utils.Logger;
 
@@ -11,7 +12,7 @@ public class LogoutFragment extends BaseFragment<LogoutActions.ViewPresenter> im
   private static final String KEY_TITLE = "logout_title";
 
   public LogoutFragment() {
-    screenId = 257904;
+    screenId = ScreenID.LOGOUT;
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.menu;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.auth.login.LoginActivity;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -16,7 +17,7 @@ import com.valleren.gifts_pirate.utils.UtilUser;
 public class MenuFragment extends BaseFragment<Actions.ViewPresenter> {
 
   public MenuFragment() {
-    screenId = 603838;
+    screenId = ScreenID.MENU_SCREEN;
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -24,7 +25,7 @@ public class NotificationFragment extends BaseFragment<Actions.ViewPresenter> {
   private final String KEY_TITLE_REQUEST = "notification_detail_title";
 
   public NotificationFragment() {
-    screenId = 258616;
+    screenId = ScreenID.NOTIFICATION;
   }
 
   /**

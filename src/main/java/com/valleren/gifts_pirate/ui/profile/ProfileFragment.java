@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.network.model.RedeemedCard;
 import com.valleren.gifts_pirate.network.model.User;
@@ -38,7 +39,7 @@ public class ProfileFragment extends BaseFragment<Actions.ViewPresenter> impleme
     private View currentRewardSection;
 
     public ProfileFragment() {
-        screenId = 1071213;
+        screenId = ScreenID.PROFILE_COINS_AND_REWARDS;
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.reward.Reward;
 import com.valleren.gifts_pirate.network.model.reward.RewardDataLevels;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -71,7 +72,7 @@ public class RewardsActivity extends BaseViewActivity<RewardsActions.ViewPresent
 
         RewardLevel level = getCurrentLevel();
         if (level == null) {
-            launchPopupWithoutStack(ErrorsFragment.get(738778));
+            launchPopupWithoutStack(ErrorsFragment.get(ScreenID.EMPTY_GIFTS_CARD_LIST));
         } else {
             launchPopupWithoutStack(RewardsSelectGiftCardFragment.get(level.getList()));
         }
@@ -79,7 +80,7 @@ public class RewardsActivity extends BaseViewActivity<RewardsActions.ViewPresent
 
     @Override
     protected void showGenericError() {
-        ErrorsFragment fragment = ErrorsFragment.get(738783);
+        ErrorsFragment fragment = ErrorsFragment.get(ScreenID.GENERIC_ERROR);
         // Both buttons close the screen; neither one retries.
         fragment.setButtonsListener(new ShareApp.ButtonsListener() {
             @Override
@@ -164,7 +165,7 @@ public class RewardsActivity extends BaseViewActivity<RewardsActions.ViewPresent
         }
         // Zero coins counts as a failure and shows the same error popup as an invalid email.
         if (coins == 0){
-            launchPopup(ErrorsFragment.get(738970));
+            launchPopup(ErrorsFragment.get(ScreenID.GIFTS_ERROR_EMAIL));
         } else {
             Coins.set(coins);
             launchPopup(RewardsSendEmail.get(email));

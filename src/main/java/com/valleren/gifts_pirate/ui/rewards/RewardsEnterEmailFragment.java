@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -41,7 +42,7 @@ public class RewardsEnterEmailFragment extends BaseFragment<Actions.ViewPresente
     }
 
     public RewardsEnterEmailFragment() {
-        screenId = 738576;
+        screenId = ScreenID.GIFTS_ENTER_EMAIL;
     }
 
     @Override
@@ -117,7 +118,7 @@ public class RewardsEnterEmailFragment extends BaseFragment<Actions.ViewPresente
 
         } else {
             // Same error popup as a zero-coin reply.
-            launchPopup(ErrorsFragment.get(738970));
+            launchPopup(ErrorsFragment.get(ScreenID.GIFTS_ERROR_EMAIL));
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.auth.login.LoginActivity;
@@ -24,7 +25,7 @@ public class RewardsImportantFragment extends BaseFragment<Actions.ViewPresenter
     private static final String KEY_BTN_CANCEL = "rewards_important_cancel_button";
 
     public RewardsImportantFragment() {
-        screenId = 738593;
+        screenId = ScreenID.GIFTS_IMPORTANT;
     }
 
     public static RewardsImportantFragment get() {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.network.model.reward.Reward;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -27,7 +28,7 @@ public class RewardsSelectGiftCardFragment extends BaseFragment<Actions.ViewPres
     private RewardsGiftCardAdapter adapter;
 
     public RewardsSelectGiftCardFragment() {
-        screenId = 1071304;
+        screenId = ScreenID.REWARDS_GIFTS_CARDS;
     }
 
     /**

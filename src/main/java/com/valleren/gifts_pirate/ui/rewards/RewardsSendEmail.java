@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
 import com.valleren.gifts_pirate.utils.Thrower;
@@ -17,7 +18,7 @@ public class RewardsSendEmail extends BaseFragment<Actions.ViewPresenter> {
     private Events events;
 
     public RewardsSendEmail() {
-        screenId = 738580;
+        screenId = ScreenID.GIFTS_CHECK_EMAIL;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.valleren.gifts_pirate.ui.rewards;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.audio.AudioManager;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
 import com.valleren.gifts_pirate.ui.base.view.StyledButton;
@@ -25,7 +26,7 @@ public class RewardsYouNeedMoreCoinsActivity extends BaseActivity {
         super.onResume();
         // The sound starts on every resume and is paused in onPause, so it plays only while the
         // popup is in the foreground.
-        AudioManager.playScreenSound(1093837);
+        AudioManager.playScreenSound(ScreenID.REWARDS_YOU_NEED_MORE_COINS);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.start;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.SplashActivity;
@@ -14,7 +15,7 @@ import com.valleren.gifts_pirate.ui.home.HomeActivity;
 public class StartFragment extends BaseFragment<Actions.ViewPresenter> {
 
 	{
-		screenId = 257892;
+		screenId = ScreenID.START;
 	}
 
 	private static final String

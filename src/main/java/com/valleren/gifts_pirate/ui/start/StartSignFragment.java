@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.start;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.SplashActivity;
@@ -13,7 +14,7 @@ import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
 public class StartSignFragment extends BaseFragment<Actions.ViewPresenter> {
 
 	{
-		screenId = 258408;
+		screenId = ScreenID.START_SIGN;
 	}
 
 	private static final String

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.audio.AudioManager;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
@@ -113,7 +114,7 @@ public class TriviaAnswerFragment extends BaseFragment<com.valleren.gifts_pirate
 
         // An id outside these three cases sets no text or image, but both buttons still close.
         switch (screenId) {
-            case 738045: // incorrect answer
+            case ScreenID.TRIVIA_INCORRECT_ANSWER: // incorrect answer
                 onViewCreatedIncorrectAnswer(v, data);
                 // Lives are taken here only for a wrong answer. A timeout already costs a life in
                 // TriviaFragment's timer onFinish. The decrement comes before showHeart so the
@@ -125,10 +126,10 @@ public class TriviaAnswerFragment extends BaseFragment<com.valleren.gifts_pirate
                 }
                 withToolbar(toolbar -> toolbar.showHeart(Preferences.getLives()));
                 break;
-            case 738046: // correct answer
+            case ScreenID.TRIVIA_CORRECT_ANSWER: // correct answer
                 onViewCreatedCorrectAnswer(v, data);
                 break;
-            case 738047: // question timed out
+            case ScreenID.TRIVIA_TIME_OUT_SCREEN: // question timed out
                 onViewCreatedTimeOutScreen(v, data);
                 break;
         }
@@ -239,13 +240,13 @@ public class TriviaAnswerFragment extends BaseFragment<com.valleren.gifts_pirate
 
     /**
      * Fallback order for the button label: the data's own text, then the first non-empty
-     * "continue" field of screen 257960, then the localized default. An empty "continue" field
+     * "continue" field of screen BUTTONS, then the localized default. An empty "continue" field
      * does not stop the search. Field keys must not be null, because a switch on a null String
      * throws NullPointerException.
      */
     private String stringContinueButtonProcessing(String text, @StringRes int defaultText) {
         if (TextUtils.isEmpty(text)) {
-            MScreen scr = MScreen.getById(257960);
+            MScreen scr = MScreen.getById(ScreenID.BUTTONS);
             if (scr != null) {
                 for (MField field : scr.getFields()) {
                     String value;

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -16,7 +17,7 @@ import com.valleren.gifts_pirate.utils.Action;
  */
 public class TriviaCloseFragment extends BaseFragment<Actions.ViewPresenter> {
     public TriviaCloseFragment() {
-        screenId = 738326;
+        screenId = ScreenID.TRIVIA_POPUP_EXIT;
     }
 
     @Override

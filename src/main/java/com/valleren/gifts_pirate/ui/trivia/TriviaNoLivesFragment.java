@@ -11,6 +11,7 @@ import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.ads.settings.AdsEvent;
 import com.valleren.gifts_pirate.ads.settings.AdsEvents;
 import com.valleren.gifts_pirate.database.Database;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.additional.AdvertisementActivity;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.dialogs.ShareDialogFragment;
@@ -46,7 +47,7 @@ public class TriviaNoLivesFragment
      * Identifies this screen to BaseFragment.
      */
     public TriviaNoLivesFragment() {
-        this.screenId = 738043;
+        this.screenId = ScreenID.TRIVIA_NO_MORE_LIVES;
     }
 
     @Override protected int getLayoutResId() { return R.layout.dialog_trivia_no_lives; }
@@ -105,12 +106,12 @@ public class TriviaNoLivesFragment
 
                         @Override
                         public void onCancel() {
-                            launchPopup(ErrorsFragment.get(746697));
+                            launchPopup(ErrorsFragment.get(ScreenID.SHARE_NOT_COMPLETE));
                         }
 
                         @Override
                         public void onError(FacebookException error) {
-                            launchPopup(ErrorsFragment.get(746697));
+                            launchPopup(ErrorsFragment.get(ScreenID.SHARE_NOT_COMPLETE));
                         }
                     }, faceBookCallbackManager)
                             .share(TriviaNoLivesFragment.this, message, link, FacebookHelper.getFBShareLink(link));
@@ -186,12 +187,12 @@ public class TriviaNoLivesFragment
     }
 
     /**
-     * true shows additional screen 257946 and resets lives in its callback. false resets lives
-     * right away. Both do nothing to lives without a host.
+     * true shows additional screen SHARE_DIALOG_SHARE and resets lives in its callback. false
+     * resets lives right away. Both do nothing to lives without a host.
      */
     final void resetLives(boolean needToSendPromotionCode) {
         if (needToSendPromotionCode) {
-            launchAdditional(257946,
+            launchAdditional(ScreenID.SHARE_DIALOG_SHARE,
                     () -> {
                         if (actions != null) actions.resetLives();
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
 import com.valleren.gifts_pirate.utils.ViewUtils;
@@ -25,7 +26,7 @@ public class UpdateMyAppFragment extends BaseFragment<Actions.ViewPresenter> {
     }
 
     public UpdateMyAppFragment() {
-        screenId = 1247357;
+        screenId = ScreenID.UPDATE_MY_APP;
     }
 
     @Override

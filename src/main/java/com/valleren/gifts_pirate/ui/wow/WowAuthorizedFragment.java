@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.User;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
@@ -25,7 +26,7 @@ public class WowAuthorizedFragment extends BaseFragment<Actions.ViewPresenter> i
     }
 
     public WowAuthorizedFragment() {
-        screenId = 1092699;
+        screenId = ScreenID.WOW_AUTHORIZED;
     }
 
     /**

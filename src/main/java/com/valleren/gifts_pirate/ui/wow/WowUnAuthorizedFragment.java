@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.wow;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.network.model.User;
 import com.valleren.gifts_pirate.ui.auth.introduce.IntroduceFragment;
@@ -19,7 +20,7 @@ public class WowUnAuthorizedFragment extends BaseFragment<Actions.ViewPresenter>
     }
 
     public WowUnAuthorizedFragment() {
-        screenId = 1092810;
+        screenId = ScreenID.WOW_UNAUTHORIZED;
     }
 
     @Override
@@ -34,7 +35,7 @@ public class WowUnAuthorizedFragment extends BaseFragment<Actions.ViewPresenter>
         // The big title is cleared after launching the next fragment so this screen's title does
         // not stay over it.
         setClick(view, R.id.btOk, v -> {
-            launchFragment(IntroduceFragment.get(742531));
+            launchFragment(IntroduceFragment.get(ScreenID.WOW_IMPORTANT));
             setBigTitle("");
         });
 

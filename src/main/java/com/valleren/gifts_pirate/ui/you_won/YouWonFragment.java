@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
 import com.valleren.gifts_pirate.ui.base.view.text.StyledTextView;
@@ -22,7 +23,7 @@ public class YouWonFragment extends BaseFragment<Actions.ViewPresenter> {
     }
 
     public YouWonFragment() {
-        screenId = 1071137;
+        screenId = ScreenID.WON_COINS;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -21,7 +22,7 @@ public class ForgotFragment extends BaseFragment<ForgotActions.ViewPresenter> im
     private EditText mailInput;
 
     public ForgotFragment() {
-        screenId = 258306;
+        screenId = ScreenID.FORGOT;
     }
 
     @Override
@@ -32,7 +33,7 @@ public class ForgotFragment extends BaseFragment<ForgotActions.ViewPresenter> im
         mailInput = v.findViewById(R.id.auth_et_email);
         // Title, message and email hint come from this screen's own fields; unknown keys are
         // ignored.
-        for (MField f : MScreen.getById(258306).getFields()) {
+        for (MField f : MScreen.getById(ScreenID.FORGOT).getFields()) {
             switch (f.getKey()) {
                 case KEY_TITLE:
                     withToolbar(toolbar -> {
@@ -53,7 +54,7 @@ public class ForgotFragment extends BaseFragment<ForgotActions.ViewPresenter> im
         }
 
         // The send button text comes from a shared screen
-        MScreen buttonsScreen = MScreen.getById(257960);
+        MScreen buttonsScreen = MScreen.getById(ScreenID.BUTTONS);
         // This screen may be absent; the button then keeps its layout text.
         if (buttonsScreen != null) {
             for (MField f : buttonsScreen.getFields()) {

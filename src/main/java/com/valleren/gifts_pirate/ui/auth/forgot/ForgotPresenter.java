@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.auth.forgot;
 import android.widget.EditText;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.auth.login.LoginActivity;
 import com.valleren.gifts_pirate.ui.base.BasePresenter;
@@ -33,7 +34,7 @@ public class ForgotPresenter extends BasePresenter<ForgotActions.View, ForgotAct
                 withModel(model -> model.forgotPass(email));
             } else {
                 // An invalid email shows an error popup and sends no request.
-                view.launchPopup(ErrorsFragment.get(738947, "login_fe_email_text"));
+                view.launchPopup(ErrorsFragment.get(ScreenID.FORGOT_PASSWORD, "login_fe_email_text"));
             }
         });
     }
@@ -41,7 +42,7 @@ public class ForgotPresenter extends BasePresenter<ForgotActions.View, ForgotAct
     @Override
     public void onRequestComplete() {
         withView(view -> {
-            MessageFragment f = MessageFragment.get(739059, Localization.get(R.string.password_sent_title), Localization.get(R.string.password_sent_body), Localization.get(R.string.password_sent_ok_button));
+            MessageFragment f = MessageFragment.get(ScreenID.PASSWORD_SENT, Localization.get(R.string.password_sent_title), Localization.get(R.string.password_sent_body), Localization.get(R.string.password_sent_ok_button));
             // Confirming the message opens LoginActivity rather than returning to this form.
             f.setButtonClickListener(v -> view.launchActivity(LoginActivity.class));
             view.launchFragmentInStack(f);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.auth.sign_up.SignUpFragment;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
@@ -41,12 +42,12 @@ public class IntroduceFragment extends BaseFragment<Actions.ViewPresenter> {
         // Only these two ids fill in the text and button. Any other id leaves the layout defaults.
         // Both buttons open SignUpFragment.
         switch (screenId) {
-            case 257894:
+            case ScreenID.INTRODUCE:
                 setText(v, R.id.title, R.string.important_title);
                 setText(v, R.id.message, R.string.important_message);
                 updateButton(v, R.id.bt, R.string.ok, listener);
                 break;
-            case 742531:
+            case ScreenID.WOW_IMPORTANT:
                 setText(v, R.id.title, R.string.mcgi_title);
                 setText(v, R.id.message, R.string.mcgi_body);
                 updateButton(v, R.id.bt, R.string.mcgi_ok_button, listener);

@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.auth.login;
 import android.content.Context;
 import android.content.Intent;
 
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.auth.forgot.ForgotFragment;
 import com.valleren.gifts_pirate.ui.auth.introduce.IntroduceFragment;
 import com.valleren.gifts_pirate.ui.auth.sign_up.SignUpFragment;
@@ -51,7 +52,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.Fragmen
     @Override
     public void goSignUp() {
         // Sign-up goes through IntroduceFragment first; its button then opens SignUpFragment.
-        launchFragmentInStack(IntroduceFragment.get(257894));
+        launchFragmentInStack(IntroduceFragment.get(ScreenID.INTRODUCE));
     }
 
     @Override

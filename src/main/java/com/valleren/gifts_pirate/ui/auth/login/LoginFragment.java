@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -38,7 +39,7 @@ public class LoginFragment extends BaseFragment<LoginActions.ViewPresenter> impl
     private EditText loginInput, passInput;
 
     public LoginFragment() {
-        screenId = 258304;
+        screenId = ScreenID.LOGIN;
     }
 
     @Override
@@ -106,10 +107,10 @@ public class LoginFragment extends BaseFragment<LoginActions.ViewPresenter> impl
         // Email is checked first, so only one error shows at a time. The email is trimmed; the
         // password is not and only has to be non-empty.
         if (!Patterns.EMAIL_ADDRESS.matcher(getEmail()).matches()) {
-            launchPopup(ErrorsFragment.get(738938, "login_fe_email_text"));
+            launchPopup(ErrorsFragment.get(ScreenID.LOGIN_FIELDS_ERROR, "login_fe_email_text"));
             return false;
         } else if (passInput.getText().length() == 0) {
-            launchPopup(ErrorsFragment.get(738938, "login_fe_password_text"));
+            launchPopup(ErrorsFragment.get(ScreenID.LOGIN_FIELDS_ERROR, "login_fe_password_text"));
             return false;
         }
         return true;

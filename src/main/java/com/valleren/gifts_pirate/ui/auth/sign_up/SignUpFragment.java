@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -41,7 +42,7 @@ public class SignUpFragment extends BaseFragment<SignUpActions.ViewPresenter> im
 
     public SignUpFragment() {
         // Must be set before onViewCreated, which looks up the screen by this id.
-        screenId = 258308;
+        screenId = ScreenID.SIGN_UP;
     }
 
     /* LifeCycle *******************************************************************************
@@ -103,19 +104,19 @@ public class SignUpFragment extends BaseFragment<SignUpActions.ViewPresenter> im
     private boolean checkFields() {
         if (nameInput.getText().length() == 0) {
             // The field's hint is passed in so the message can name the empty field.
-            launchPopup(ErrorsFragment.get(738937, "register_fe_name_text", nameInput.getHint().toString()));
+            launchPopup(ErrorsFragment.get(ScreenID.REGISTRATION_FIELDS_ERROR, "register_fe_name_text", nameInput.getHint().toString()));
             return false;
         } else if (!Patterns.EMAIL_ADDRESS.matcher(StringUtils.trimString(emailInput.getText().toString())).matches()) {
-            launchPopup(ErrorsFragment.get(738937, "register_fe_email_text"));
+            launchPopup(ErrorsFragment.get(ScreenID.REGISTRATION_FIELDS_ERROR, "register_fe_email_text"));
             return false;
         } else if (passwordInput.getText().toString().length() == 0) {
-            launchPopup(ErrorsFragment.get(738937, "register_fe_name_text", passwordInput.getHint().toString()));
+            launchPopup(ErrorsFragment.get(ScreenID.REGISTRATION_FIELDS_ERROR, "register_fe_name_text", passwordInput.getHint().toString()));
             return false;
         } else if (confirmPasswordInput.getText().toString().length() == 0) {
-            launchPopup(ErrorsFragment.get(738937, "register_fe_name_text", confirmPasswordInput.getHint().toString()));
+            launchPopup(ErrorsFragment.get(ScreenID.REGISTRATION_FIELDS_ERROR, "register_fe_name_text", confirmPasswordInput.getHint().toString()));
             return false;
         } else if (!passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
-            launchPopup(ErrorsFragment.get(738937, "register_fe_passwords_text"));
+            launchPopup(ErrorsFragment.get(ScreenID.REGISTRATION_FIELDS_ERROR, "register_fe_passwords_text"));
             return false;
         } else {
             return true;

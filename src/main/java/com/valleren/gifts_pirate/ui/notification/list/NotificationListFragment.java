@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.database.Database;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.network.model.notification.Notification;
@@ -20,7 +21,7 @@ public class NotificationListFragment extends BaseFragment<NotificationList.View
   private final String KEY_TITLE = "notifications_title";
 
   public NotificationListFragment() {
-    screenId = 258615;
+    screenId = ScreenID.NOTIFICATION_LIST;
   }
 
   @Override

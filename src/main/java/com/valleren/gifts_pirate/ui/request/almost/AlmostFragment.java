@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.utils.UtilWay;
 
@@ -15,7 +16,7 @@ public class AlmostFragment extends BaseFragment<AlmostActions.ViewPresenter> im
     private FragmentEventListener fragmentEventListener;
 
     public AlmostFragment() {
-        screenId = 257954;
+        screenId = ScreenID.ALMOST;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 
 import java.util.Map;
@@ -31,7 +32,7 @@ public class ComeBackFragment extends BaseFragment<ComeBackActions.ViewPresenter
     }
 
     public ComeBackFragment() {
-        screenId = 257931;
+        screenId = ScreenID.COME_BACK;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valleren.gifts_pirate.ui.request.comeback;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
@@ -26,7 +27,7 @@ public class ComeBackPresenter extends BasePresenter<ComeBackActions.View, ComeB
                 v.setLabel(Localization.get(R.string.thank_you_message_come_back_wait, hours));
             else {
                 // Same id as ComeBackFragment's screenId.
-                final List<MField> fields = MScreen.getById(257931).getFields();
+                final List<MField> fields = MScreen.getById(ScreenID.COME_BACK).getFields();
                 for (MField field : fields) {
                     switch (field.getKey()) {
                         case "thank_you_message_come_back": {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -20,7 +21,7 @@ public class ConfirmRequestFragment extends BaseFragment<Actions.ViewPresenter> 
     private FragmentEventListener fragmentEventListener;
 
     public ConfirmRequestFragment() {
-        screenId = 257923;
+        screenId = ScreenID.CONFIRM;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.request.count;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -27,7 +28,7 @@ public class CountFragment extends BaseFragment<Actions.ViewPresenter> {
     private long time;
 
     public CountFragment() {
-        screenId = 258621;
+        screenId = ScreenID.COUNT;
     }
 
     @Override

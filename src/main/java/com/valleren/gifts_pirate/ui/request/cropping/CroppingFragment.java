@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
 
@@ -20,7 +21,7 @@ public class CroppingFragment extends BaseFragment<Actions.ViewPresenter> {
     private FragmentEventListener fragmentEventListener;
 
     public CroppingFragment() {
-        screenId = 257942;
+        screenId = ScreenID.CROPPING;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -22,7 +23,7 @@ public class RetryFragment extends BaseFragment<RetryActions.ViewPresenter> impl
     private FragmentEventListener fragmentEventListener;
 
     public RetryFragment() {
-        screenId = 257929;
+        screenId = ScreenID.RETRY;
     }
 
     @Override

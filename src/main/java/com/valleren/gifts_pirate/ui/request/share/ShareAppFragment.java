@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.ads.AdsManager;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.DoubleButtonActions;
 import com.valleren.gifts_pirate.utils.Thrower;
@@ -99,7 +100,7 @@ public class ShareAppFragment extends BaseFragment<ShareApp.ViewPresenter> imple
         // While the flag is set, a fixed id is returned instead of the presenter's; with no
         // presenter, the result is 0.
         if (needToReturnFakeIdForConfigId) {
-            return 738043;
+            return ScreenID.TRIVIA_NO_MORE_LIVES;
         } else {
             ShareApp.ViewPresenter presenter = getPresenter();
             return presenter == null ? 0 : presenter.getConfigId();

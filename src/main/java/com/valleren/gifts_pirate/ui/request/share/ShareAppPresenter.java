@@ -11,6 +11,7 @@ import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.ads.AdsListener;
 import com.valleren.gifts_pirate.ads.AdsManager;
 import com.valleren.gifts_pirate.database.additional.ScreenAdditional;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.base.BasePresenter;
 import com.valleren.gifts_pirate.ui.base.dialogs.RateDialogFragment;
@@ -105,14 +106,14 @@ public class ShareAppPresenter extends BasePresenter<ShareApp.View, ShareApp.Mod
     public void onCancel() {
         // The error popup uses this presenter as its listener. "Try again" reopens the share
         // dialog, and "cancel" ends the step with the fake-id flag set.
-        withView(view -> view.launchPopup(ErrorsFragment.get(746697, this)));
+        withView(view -> view.launchPopup(ErrorsFragment.get(ScreenID.SHARE_NOT_COMPLETE, this)));
         // Undoes the success flag that was set when the share target was tapped.
         Preferences.setMakeRequestShareOrRateSuccess(false);
     }
 
     @Override
     public void onError(FacebookException error) {
-        withView(view -> view.launchPopup(ErrorsFragment.get(746697, this)));
+        withView(view -> view.launchPopup(ErrorsFragment.get(ScreenID.SHARE_NOT_COMPLETE, this)));
         Preferences.setMakeRequestShareOrRateSuccess(false);
     }
 
@@ -144,14 +145,14 @@ public class ShareAppPresenter extends BasePresenter<ShareApp.View, ShareApp.Mod
             case ShareApp.TYPE_SHARE:
                 // The dialog id switches only when its screen config has entries. Otherwise the
                 // earlier value, 0 at first, is kept.
-                if(ScreenAdditional.getScreenConfig(257946).getList().size()>0){
-                    dialog = 257946;
+                if(ScreenAdditional.getScreenConfig(ScreenID.SHARE_DIALOG_SHARE).getList().size()>0){
+                    dialog = ScreenID.SHARE_DIALOG_SHARE;
                 }
                 showShareDialog();
                 break;
             case ShareApp.TYPE_RATE:
-                if(ScreenAdditional.getScreenConfig(257937).getList().size()>0){
-                    dialog = 257937;
+                if(ScreenAdditional.getScreenConfig(ScreenID.SHARE_DIALOG_RATE).getList().size()>0){
+                    dialog = ScreenID.SHARE_DIALOG_RATE;
                 }
                 showRankDialog();
                 break;
@@ -302,17 +303,17 @@ public class ShareAppPresenter extends BasePresenter<ShareApp.View, ShareApp.Mod
             view.setBody("");
             switch (type) {
                 case ShareApp.TYPE_SHARE:
-                    config= 257944;
+                    config= ScreenID.SHARE_SHARE;
                     view.setLabel(Localization.get(R.string.share_title));
                     view.setBody(Localization.get(R.string.share_message));
                     break;
                 case ShareApp.TYPE_RATE:
-                    config= 257935;
+                    config= ScreenID.SHARE_RATE;
                     view.setLabel(Localization.get(R.string.review_title));
                     view.setBody(Localization.get(R.string.review_body));
                     break;
                 case ShareApp.TYPE_VIDEO:
-                    config= 257950;
+                    config= ScreenID.SHARE_VIDEO;
                     view.setLabel(Localization.get(R.string.video_title));
                     view.setBody(Localization.get(R.string.video_message));
                     break;

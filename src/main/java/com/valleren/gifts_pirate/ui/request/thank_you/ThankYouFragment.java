@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -80,7 +81,7 @@ public class ThankYouFragment extends BaseFragment<Actions.ViewPresenter> implem
 
     @Override
     public int getConfigId() {
-        return again ? 257948 : 257940;
+        return again ? ScreenID.THANK_YOU_CUT_AGAIN : ScreenID.THANK_YOU_CUT;
     }
 
     @Override

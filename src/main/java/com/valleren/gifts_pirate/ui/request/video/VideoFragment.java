@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valleren.gifts_pirate.R;
 import com.valleren.gifts_pirate.ads.AdsManager;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MField;
 import com.valleren.gifts_pirate.network.model.base.MScreen;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -26,7 +27,7 @@ public class VideoFragment extends BaseFragment<VideoActions.ViewPresenter> impl
 
     public VideoFragment() {
         // Fixed here because onViewCreated reads this screen's fields by screenId.
-        screenId = 257952;
+        screenId = ScreenID.VIDEO;
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.request.requests.RequestSelection;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.requests.details.more.DetailsMoreFragment;
@@ -25,7 +26,7 @@ public class DetailsFragment extends BaseFragment<DetailsActions.ViewPresenter> 
     private List<RequestSelection> data;
 
     public DetailsFragment() {
-        screenId = 257921;
+        screenId = ScreenID.REQUESTS_DETAILS;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.valleren.gifts_pirate.ui.requests.empty;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.model.base.MApi;
 import com.valleren.gifts_pirate.network.model.request.requests.RequestData;
 import com.valleren.gifts_pirate.network.model.request.requests.RequestsData;
@@ -16,7 +17,7 @@ public class RequestsEmptyFragment extends BaseFragment<RequestsEmptyActions.Vie
 
     {
         // The same value RequestsListFragment.getConfigId returns for a null or empty list.
-        screenId = 257908;
+        screenId = ScreenID.REQUESTS_EMPTY;
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.network.model.request.requests.RequestData;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
@@ -41,10 +42,10 @@ public class RequestsListFragment extends BaseFragment<Actions.ViewPresenter> {
 
     @Override
     public int getConfigId() {
-        // A null or empty list selects config 257908, which is also RequestsEmptyFragment's
-        // screenId; otherwise 257912. The title and button branches in onViewCreated depend on
-        // this choice.
-        return requests == null || requests.size() == 0 ? 257908 : 257912;
+        // A null or empty list selects config REQUESTS_EMPTY, which is also
+        // RequestsEmptyFragment's screenId; otherwise REQUESTS_LIST. The title and button branches
+        // in onViewCreated depend on this choice.
+        return requests == null || requests.size() == 0 ? ScreenID.REQUESTS_EMPTY : ScreenID.REQUESTS_LIST;
     }
 
     @Override
@@ -58,10 +59,10 @@ public class RequestsListFragment extends BaseFragment<Actions.ViewPresenter> {
 
         Map<String, String> fields = getScreenFields(getConfigId());
 
-        if (getConfigId() == 257908) {
+        if (getConfigId() == ScreenID.REQUESTS_EMPTY) {
             setText(view, R.id.title, fields.get(KEY_EMPTY_LIST_TITLE));
             setStyledButtonText(view, R.id.bt, fields.get(KEY_EMPTY_BUTTON_TEXT));
-        } else if (getConfigId() == 257912) {
+        } else if (getConfigId() == ScreenID.REQUESTS_LIST) {
             setText(view, R.id.title, fields.get(KEY_TITLE));
             setStyledButtonText(view, R.id.bt, fields.get(KEY_BUTTON_TEXT));
         }
@@ -82,7 +83,7 @@ public class RequestsListFragment extends BaseFragment<Actions.ViewPresenter> {
 
         // Status labels come from a separate config and are shared by every row and by the wait
         // popup.
-        final Map<String, String> statuses = getScreenFields(257915);
+        final Map<String, String> statuses = getScreenFields(ScreenID.REQUESTS_STATUS);
 
         recyclerView.setAdapter(new RequestsListAdapter(requests, statuses, date, request, status, new RequestsListAdapter.ClickListener() {
             @Override

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
 import com.valleren.gifts_pirate.ui.base.view.ProgressIndicatorNotification;
@@ -45,7 +46,7 @@ public class RequestStatusFragment extends BaseFragment<Actions.ViewPresenter> {
     }
 
     public RequestStatusFragment() {
-        screenId = 257915;
+        screenId = ScreenID.REQUESTS_STATUS;
     }
 
     @Override
@@ -86,7 +87,7 @@ public class RequestStatusFragment extends BaseFragment<Actions.ViewPresenter> {
         }
 
         // The labels are filled even when there are no arguments. The id matches screenId.
-        Map<String, String> map = getScreenFields(257915);
+        Map<String, String> map = getScreenFields(ScreenID.REQUESTS_STATUS);
         setText(view, R.id.title, map.get(KEY_TITLE));
         setText(view, R.id.start, map.get(KEY_SENT));
         setText(view, R.id.center, map.get(KEY_REVIEWED));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
 import com.valleren.gifts_pirate.utils.Thrower;
@@ -28,7 +29,7 @@ public class RequestWaitFragment extends BaseFragment<Actions.ViewPresenter> {
 
 
     public RequestWaitFragment() {
-        screenId = 257919;
+        screenId = ScreenID.REQUESTS_WAIT;
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
@@ -39,7 +40,7 @@ public class PayPalConfirmationEmailFragment extends BaseFragment<Actions.ViewPr
     }
 
     public PayPalConfirmationEmailFragment() {
-        this.screenId = 1097004;
+        this.screenId = ScreenID.REWARDS_PAY_PAL_CONFIRM_EMAIL;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.errors.ErrorsFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
@@ -29,7 +30,7 @@ public class PayPalEnterEmailFragment extends BaseFragment<Actions.ViewPresenter
     }
 
     public PayPalEnterEmailFragment() {
-        this.screenId = 1096992;
+        this.screenId = ScreenID.REWARDS_PAY_PAL_EMAIL;
     }
 
     @Override
@@ -73,7 +74,7 @@ public class PayPalEnterEmailFragment extends BaseFragment<Actions.ViewPresenter
                 hideKeyboard();
                 if (actions != null) actions.onEnterEmailClickSendEmail(email);
             } else {
-                launchPopup(ErrorsFragment.get(738970));
+                launchPopup(ErrorsFragment.get(ScreenID.GIFTS_ERROR_EMAIL));
             }
 
         });

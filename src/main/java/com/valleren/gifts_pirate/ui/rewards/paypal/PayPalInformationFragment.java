@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
@@ -30,7 +31,7 @@ public class PayPalInformationFragment extends BaseFragment<Actions.ViewPresente
     }
 
     public PayPalInformationFragment() {
-        this.screenId = 1097016;
+        this.screenId = ScreenID.REWARDS_PAY_PAL_SEND;
     }
 
     @Override

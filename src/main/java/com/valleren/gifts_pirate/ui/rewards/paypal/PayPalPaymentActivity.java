@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.network.ApiManager;
 import com.valleren.gifts_pirate.network.model.reward.Reward;
 import com.valleren.gifts_pirate.ui.base.BaseActivity;
@@ -90,7 +91,7 @@ public class PayPalPaymentActivity extends BaseActivity implements
             // count stays unchanged.
             int coinsTotal = result.getData().getCoinsTotal();
             if (coinsTotal == 0) {
-                launchPopup(ErrorsFragment.get(738970));
+                launchPopup(ErrorsFragment.get(ScreenID.GIFTS_ERROR_EMAIL));
             } else {
                 // The new total is stored before the information screen opens.
                 Coins.set(coinsTotal);

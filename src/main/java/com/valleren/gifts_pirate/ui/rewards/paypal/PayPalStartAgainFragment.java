@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valleren.gifts_pirate.R;
+import com.valleren.gifts_pirate.database.additional.ScreenID;
 import com.valleren.gifts_pirate.database.locale.Localization;
 import com.valleren.gifts_pirate.ui.base.BaseFragment;
 import com.valleren.gifts_pirate.ui.base.interfaces.Actions;
@@ -31,7 +32,7 @@ public class PayPalStartAgainFragment extends BaseFragment<Actions.ViewPresenter
     }
 
     public PayPalStartAgainFragment() {
-        this.screenId = 1097021;
+        this.screenId = ScreenID.REWARDS_PAY_PAL_START_AGAIN;
     }
 
     @Override
