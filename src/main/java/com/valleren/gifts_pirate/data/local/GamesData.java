@@ -118,8 +118,8 @@ public class GamesData {
     }
 
     /**
-     * Returns the repeat count only if the event exists, has status STATUS_ON, passes the provider and
-     * placement check, and lists this game's slug. Otherwise it returns 0.
+     * Returns the repeat count only if the event exists, has status STATUS_ON, passes the provider
+     * and placement check, and lists this game's slug. Otherwise it returns 0.
      */
     public int getAdsRepeatByShowInGame(Game game) {
         AdsEvent adsEvent = getAdsEvent(AdsEvents.JS_GAME_SHOW_IN_GAME);

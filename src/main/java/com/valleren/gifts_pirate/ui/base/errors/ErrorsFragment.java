@@ -174,8 +174,8 @@ public class ErrorsFragment extends BaseFragment<Actions.ViewPresenter> {
             if (args.containsKey(KEY_ID)) {
                 screenId = args.getInt(KEY_ID);
                 MScreen screen = MScreen.getById(screenId);
-                // A missing screen, or the NO_INTERNET screen, shows the built-in no-internet text. The
-                // button goes back only when checkInternet() passes, so tapping while offline
+                // A missing screen, or the NO_INTERNET screen, shows the built-in no-internet text.
+                // The button goes back only when checkInternet() passes, so tapping while offline
                 // keeps this screen.
                 if (screen == null || screenId == ScreenID.NO_INTERNET) {
                     setText(view, R.id.title, "Whoops!");
@@ -430,8 +430,8 @@ public class ErrorsFragment extends BaseFragment<Actions.ViewPresenter> {
     }
 
     /**
-     * Plays the button sound from the BUTTONS screen's "ok" field, using its first subfield's value as
-     * the URL. A missing screen or a null field list plays nothing. An "ok" field with no
+     * Plays the button sound from the BUTTONS screen's "ok" field, using its first subfield's value
+     * as the URL. A missing screen or a null field list plays nothing. An "ok" field with no
      * subfields makes get(0) throw.
      */
     private static void sound() {
